@@ -1,0 +1,54 @@
+package com.alvelor.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Only one listener is held, in a static field. A second httpLink before the first reply arrives
+ * sends both replies to the newer listener.
+ */
+public class connectHttp {
+    /**
+     * Passed as the url tag for GET requests; it is not a resource id and is never resolved.
+     */
+    public static final int http_area = -256;
+	private static ObserverCallBack callbackData = null;
+	private static OnCallHttpLinkListener _CallHttplistener=null;
+	public interface OnCallHttpLinkListener { 		
+		   void OnCallHttpLinkFinished(int type,String setmsg); 
+	}
+    public static final int SUCCESS = 1;
+	public static final int FAIL = -1;
+	
+	//获取网络请求回传信息
+	static 
+	{
+		// Every reply is reported as SUCCESS, including the empty string given when there is no
+		// network, so a listener must check for an empty message itself.
+		callbackData = new ObserverCallBack()
+		{
+			 @Override
+			 public void back(String json,int url)
+			 {
+	             Log.d("HttpLink:",json);
+	  	         _CallHttplistener.OnCallHttpLinkFinished(SUCCESS, json);
+			 }	
+		};
+	}
+	
+	/**
+	 * listener must not be null, because the shared callback calls it without a check.
+	 */
+	public static void httpLink(Context context,String strInfo, OnCallHttpLinkListener listener) 
+	{
+		_CallHttplistener = listener ;	  
+
+		Map<String,String> map=new HashMap<String,String>();
+	 
+		AnsynHttpRequest.requestByGet(context, strInfo, callbackData, http_area, map);
+	}
+	
+}
