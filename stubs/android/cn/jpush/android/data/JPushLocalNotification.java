@@ -1,0 +1,41 @@
+/*
+ * Stand-in for JPush's local notification: what the app gives it.
+ */
+package cn.jpush.android.data;
+
+public class JPushLocalNotification {
+	private long builderId;
+	private String title;
+	private String content;
+	private String extras;
+	private long notificationId;
+	private long broadcastTime;
+
+	public void setBuilderId(long builderId) {
+		this.builderId = builderId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setExtras(String extras) {
+		this.extras = extras;
+	}
+
+	public void setNotificationId(long notificationId) {
+		this.notificationId = notificationId;
+	}
+
+	public long getNotificationId() {
+		return notificationId;
+	}
+
+	public void setBroadcastTime(long broadcastTime) {
+		this.broadcastTime = broadcastTime;
+	}
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Cocos2d-x engine and the game's Lua scripts, which live in a native library
+ * that is not part of this project. It keeps every call the Java side makes into the engine, in
+ * order, and prints each one as it arrives when the start has set an output.
+ */
+package org.cocos2dx.lib;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Cocos2dxEngine {
+	private static final List<String> sReceived = new ArrayList<String>();
+	private static PrintStream sOut = null;
+
+	public static void setOutput(PrintStream out) {
+		sOut = out;
+	}
+
+	// A call into the engine, written as name(arg, arg).
+	public static synchronized void receive(String name, Object... args) {
+		StringBuilder call = new StringBuilder(name).append('(');
+		for (int i = 0; i < args.length; i++) {
+			if (i > 0)
+				call.append(", ");
+			call.append(args[i] instanceof byte[] ? ((byte[]) args[i]).length + " bytes" : String.valueOf(args[i]));
+		}
+		String line = call.append(')').toString();
+		sReceived.add(line);
+		if (sOut != null)
+			sOut.println(line);
+	}
+
+	public static synchronized List<String> received() {
+		return new ArrayList<String>(sReceived);
+	}
+
+	public static synchronized void clear() {
+		sReceived.clear();
+	}
+}

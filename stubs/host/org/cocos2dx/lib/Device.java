@@ -1,0 +1,198 @@
+/*
+ * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
+ * starts no service the app starts and answers no screen started for a result: this class does
+ * both, as the device and a user who closes each such screen would. It makes the game's calls on
+ * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
+ * what the app showed: dialogs, toasts, screens, notifications and what the outside services
+ * (analytics, push) were given.
+ */
+package org.cocos2dx.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.cocos2dx.lua.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class Device {
+	public static final List<String> shown = new ArrayList<String>();
+	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	private static PrintStream sOut = null;
+	private static int sDialogs, sToasts, sEvents;
+	private static String sPushTags = "";
+	private static final Set<Notification> sNotifications = new HashSet<Notification>();
+
+	public static void setOutput(PrintStream out) {
+		sOut = out;
+		Cocos2dxEngine.setOutput(out);
+	}
+
+	/**
+	 * Starts the app as in a new process: singletons kept by a previous start are dropped.
+	 */
+	public static AppActivity start() throws Exception {
+		for (String name : new String[] { "com.ad.AdManager", "com.alvelor.facebook.FBOpenApi",
+				"com.alvelor.game.MediaPlayerMgr", "com.alvelor.game.WebviewMgr", "com.alvelor.google.GoogleOpenApi",
+				"com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.qq.QQMgr", "com.alvelor.stt.STTMgr",
+				"com.alvelor.weixin.WeixinMgr" }) {
+			Class<?> cls = Class.forName(name);
+			for (Field field : cls.getDeclaredFields()) {
+				if (field.getType() == cls && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		Cocos2dxEngine.clear();
+		shown.clear();
+		services.clear();
+		sNotifications.clear();
+		sDialogs = sToasts = 0;
+		sEvents = MobclickAgent.events.size();
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		settle();
+		return activity;
+	}
+
+	private static void show(String line) {
+		shown.add(line);
+		if (sOut != null)
+			sOut.println(line);
+	}
+
+	/**
+	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default.
+	 */
+	public static void call(String line) throws Exception {
+		String name = line.trim(), rest = null;
+		if (name.length() == 0 || name.startsWith("#"))
+			return;
+		int space = name.indexOf(' ');
+		if (space > 0) {
+			rest = name.substring(space + 1);
+			name = name.substring(0, space);
+		}
+		String cls = name.contains(".") ? name.substring(0, name.indexOf('.')) : "RelayNative";
+		name = name.substring(name.indexOf('.') + 1);
+		String[] args = rest == null ? new String[0] : rest.split(" \\| ", -1);
+		for (Method m : Class.forName("com.alvelor.impt." + cls).getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			if (!m.getName().equals(name) || types.length != args.length)
+				continue;
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				values[i] = types[i] == int.class ? Integer.valueOf(args[i].trim())
+						: types[i] == long.class ? Long.valueOf(args[i].trim())
+						: types[i] == boolean.class ? Boolean.valueOf(args[i].trim()) : args[i];
+			}
+			m.invoke(null, values);
+			settle();
+			return;
+		}
+		throw new NoSuchMethodException(cls + "." + name + " with " + args.length + " arguments");
+	}
+
+	/**
+	 * Runs the app until nothing is due: the main looper with its delayed tasks, the other loopers,
+	 * the services the app started and the screens it started for a result.
+	 */
+	public static void settle() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (boolean busy = true; busy;) {
+			busy = false;
+			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			for (Looper looper : ShadowLooper.getAllLoopers()) {
+				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
+					shadowOf(looper).idle();
+			}
+			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true)
+				startService(app, intent);
+			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
+				show("screen: " + intent);
+			AppActivity activity = AppActivity.GetInstance();
+			if (activity != null) {
+				ShadowActivity shadow = shadowOf((Activity) activity);
+				for (ShadowActivity.IntentForResult screen; (screen = shadow.getNextStartedActivityForResult()) != null; busy = true)
+					shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+			}
+			report(app);
+		}
+	}
+
+	private static void startService(Context context, Intent intent) {
+		ResolveInfo info = context.getPackageManager().resolveService(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: info != null ? info.serviceInfo.name : null;
+		if (name == null)
+			return;
+		try {
+			Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
+			ServiceController<? extends Service> controller = services.get(cls);
+			if (controller == null) {
+				controller = Robolectric.buildService(cls, intent).create();
+				services.put(cls, controller);
+			}
+			controller.withIntent(intent).startCommand(0, services.size());
+		} catch (ClassNotFoundException e) {
+			show("no service " + name);
+		}
+	}
+
+	private static void report(Application app) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (; sDialogs < dialogs.size(); sDialogs++) {
+			Dialog dialog = dialogs.get(sDialogs);
+			show(dialog instanceof AlertDialog
+					? "dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | " + shadowOf((AlertDialog) dialog).getMessage()
+					: "dialog: " + shadowOf(dialog).getTitle());
+		}
+		if (ShadowToast.shownToastCount() > sToasts) {
+			sToasts = ShadowToast.shownToastCount();
+			show("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (sNotifications.add(n))
+				show("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+						+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		for (; sEvents < MobclickAgent.events.size(); sEvents++)
+			show("analytics: " + MobclickAgent.events.get(sEvents));
+		String push = "alias=" + JPushInterface.alias + " tags=" + JPushInterface.tags;
+		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
+			show("push: " + push);
+		sPushTags = push;
+	}
+}

@@ -1,0 +1,42 @@
+/*
+ * The start: launches AppActivity under Robolectric with the engine stand-in in place of the
+ * game's native library, then reads the game's calls from standard input, one a line, and prints
+ * what reaches the engine and what the app shows. End of input ends the run.
+ */
+package org.cocos2dx.lib;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EngineConsole {
+
+	@Test
+	public void run() throws Exception {
+		Device.setOutput(System.out);
+		Device.start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		for (String line; (line = in.readLine()) != null;) {
+			try {
+				Device.call(line);
+			} catch (Exception e) {
+				Throwable cause = e.getCause() != null ? e.getCause() : e;
+				System.out.println("error: " + cause);
+			}
+		}
+	}
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(EngineConsole.class);
+		for (Failure failure : result.getFailures())
+			System.err.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}
