@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class Device {
 	public static final List<String> shown = new ArrayList<String>();
+	public static final List<Intent> screens = new ArrayList<Intent>();
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private static PrintStream sOut = null;
 	private static int sDialogs, sToasts, sEvents;
@@ -77,6 +78,7 @@ public class Device {
 		}
 		Cocos2dxEngine.clear();
 		shown.clear();
+		screens.clear();
 		services.clear();
 		sNotifications.clear();
 		sDialogs = sToasts = 0;
@@ -139,8 +141,8 @@ public class Device {
 			}
 			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true)
 				startService(app, intent);
-			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
-				show("screen: " + intent);
+			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; screens.add(intent))
+				show("screen: " + intent.toUri(0));
 			AppActivity activity = AppActivity.GetInstance();
 			if (activity != null) {
 				ShadowActivity shadow = shadowOf((Activity) activity);
