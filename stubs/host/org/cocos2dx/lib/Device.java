@@ -2,9 +2,9 @@
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
- * what the app showed: dialogs, toasts, screens, notifications and what the outside services
- * (analytics, push) were given.
+ * the main thread, runs the loopers and the AsyncTasks until nothing is due, and keeps (and, in
+ * the start, prints) what the app showed: dialogs, toasts, screens, notifications and what the
+ * outside services (analytics, push) were given.
  */
 package org.cocos2dx.lib;
 
@@ -41,9 +41,11 @@ import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class Device {
@@ -53,6 +55,8 @@ public class Device {
 	private static int sDialogs, sToasts, sEvents;
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
+	// The AsyncTasks' background thread, run by settle
+	private static PausedExecutorService sBackground = null;
 
 	public static void setOutput(PrintStream out) {
 		sOut = out;
@@ -65,6 +69,7 @@ public class Device {
 	public static AppActivity start() throws Exception {
 		for (String name : new String[] { "com.ad.AdManager", "com.alvelor.facebook.FBOpenApi",
 				"com.alvelor.game.MediaPlayerMgr", "com.alvelor.game.WebviewMgr", "com.alvelor.google.GoogleOpenApi",
+				"com.alvelor.google.GooglePayManager", "com.alvelor.google.GooglePlusManager",
 				"com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.qq.QQMgr", "com.alvelor.stt.STTMgr",
 				"com.alvelor.weixin.WeixinMgr" }) {
 			Class<?> cls = Class.forName(name);
@@ -81,6 +86,10 @@ public class Device {
 		sNotifications.clear();
 		sDialogs = sToasts = 0;
 		sEvents = MobclickAgent.events.size();
+		if (sBackground != null)
+			sBackground.shutdown();
+		sBackground = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(sBackground);
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		settle();
 		return activity;
@@ -125,14 +134,17 @@ public class Device {
 	}
 
 	/**
-	 * Runs the app until nothing is due: the main looper with its delayed tasks, the other loopers,
-	 * the services the app started and the screens it started for a result.
+	 * Runs the app until nothing is due: the main looper with its delayed tasks, the AsyncTasks'
+	 * background work, the other loopers, the services the app started and the screens it started
+	 * for a result.
 	 */
 	public static void settle() {
 		Application app = RuntimeEnvironment.getApplication();
 		for (boolean busy = true; busy;) {
 			busy = false;
 			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			if (sBackground.runAll() > 0)
+				busy = true;
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
 				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
 					shadowOf(looper).idle();

@@ -1,9 +1,15 @@
 /*
  * The start: launches AppActivity under Robolectric with the engine stand-in in place of the
  * game's native library, then reads the game's calls from standard input, one a line, and prints
- * what reaches the engine and what the app shows. End of input ends the run.
+ * what reaches the engine and what the app shows. End of input ends the run. The device has no
+ * Google account unless one is named: -Dgoogle.account=name@gmail.com.
  */
 package org.cocos2dx.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,6 +20,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
@@ -22,6 +29,9 @@ public class EngineConsole {
 	public void run() throws Exception {
 		Device.setOutput(System.out);
 		Device.start();
+		String account = System.getProperty("google.account", "");
+		if (account.length() > 0)
+			shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(account, "com.google"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null;) {
 			try {
