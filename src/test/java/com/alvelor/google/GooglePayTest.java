@@ -50,7 +50,7 @@ public class GooglePayTest {
 	@Test
 	public void unpaidPurchaseFails() throws Exception {
 		Device.call("doGooglePay {\"goodsId\":\"gem_100\"}");
-		assertTrue(Device.shown.get(0).startsWith("screen: Intent { act=com.android.vending.billing.PURCHASE"));
+		assertEquals("com.android.vending.billing.PURCHASE", Device.screens.get(0).getAction());
 		List<String> rst = received("OnGooglePayRst");
 		assertEquals(1, rst.size());
 		assertEquals(-2, new JSONObject(rst.get(0)).getInt("code"));
