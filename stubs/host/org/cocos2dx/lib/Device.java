@@ -2,9 +2,9 @@
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
- * what the app showed: dialogs, toasts, screens, notifications and what the outside services
- * (analytics, push) were given.
+ * the main thread, runs the loopers (and waits for the app's shared thread pool) until nothing is
+ * due, and keeps (and, in the start, prints) what the app showed: dialogs, toasts, screens,
+ * notifications and what the outside services (analytics, push) were given.
  */
 package org.cocos2dx.lib;
 
@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
@@ -66,7 +67,8 @@ public class Device {
 		for (String name : new String[] { "com.ad.AdManager", "com.alvelor.facebook.FBOpenApi",
 				"com.alvelor.game.MediaPlayerMgr", "com.alvelor.game.WebviewMgr", "com.alvelor.google.GoogleOpenApi",
 				"com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.qq.QQMgr", "com.alvelor.stt.STTMgr",
-				"com.alvelor.weixin.WeixinMgr" }) {
+				"com.alvelor.weixin.WeixinMgr", "com.alvelor.facebook.FBSdkManager", "com.facebook.AccessToken",
+				"com.facebook.login.LoginManager" }) {
 			Class<?> cls = Class.forName(name);
 			for (Field field : cls.getDeclaredFields()) {
 				if (field.getType() == cls && Modifier.isStatic(field.getModifiers())) {
@@ -126,7 +128,7 @@ public class Device {
 
 	/**
 	 * Runs the app until nothing is due: the main looper with its delayed tasks, the other loopers,
-	 * the services the app started and the screens it started for a result.
+	 * the shared thread pool, the services the app started and the screens it started for a result.
 	 */
 	public static void settle() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -137,6 +139,8 @@ public class Device {
 				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
 					shadowOf(looper).idle();
 			}
+			if (waitForPools())
+				busy = true;
 			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true)
 				startService(app, intent);
 			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)
@@ -149,6 +153,29 @@ public class Device {
 			}
 			report(app);
 		}
+	}
+
+	/**
+	 * Waits until the work given to the app's shared thread pool (ThreadPoolUtils' static
+	 * ThreadPoolExecutor) is done; true if there was any.
+	 */
+	private static boolean waitForPools() {
+		boolean waited = false;
+		try {
+			for (Field field : Class.forName("com.alvelor.utils.ThreadPoolUtils").getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers()))
+					continue;
+				field.setAccessible(true);
+				if (!(field.get(null) instanceof ThreadPoolExecutor))
+					continue;
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+				for (; pool.getCompletedTaskCount() < pool.getTaskCount(); waited = true)
+					Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return waited;
 	}
 
 	private static void startService(Context context, Intent intent) {

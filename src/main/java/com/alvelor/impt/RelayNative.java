@@ -540,6 +540,8 @@ public class RelayNative {
 	// fb link
 	static public void doCallHttpLink(String strInfo) {
 
+		FBOpenApi.getInstance().initSdk(mActivityMain);
+
 		FBOpenApi.getInstance().FBcallHttpLink(strInfo,
 				new FacebookInterface.OnFacebookCallHttpLinkListener() {
 
