@@ -19,11 +19,16 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.appsflyer.AppsFlyerLib;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.PrintStream;
@@ -32,7 +37,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -50,7 +57,8 @@ public class Device {
 	public static final List<String> shown = new ArrayList<String>();
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private static PrintStream sOut = null;
-	private static int sDialogs, sToasts, sEvents;
+	private static int sDialogs, sToasts, sEvents, sAppsFlyer, sAdjust;
+	private static final Set<View> sViews = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 
@@ -66,12 +74,17 @@ public class Device {
 		for (String name : new String[] { "com.ad.AdManager", "com.alvelor.facebook.FBOpenApi",
 				"com.alvelor.game.MediaPlayerMgr", "com.alvelor.game.WebviewMgr", "com.alvelor.google.GoogleOpenApi",
 				"com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.qq.QQMgr", "com.alvelor.stt.STTMgr",
-				"com.alvelor.weixin.WeixinMgr" }) {
+				"com.alvelor.weixin.WeixinMgr", "com.ads.facebook.facebookAd", "com.ads.facebook.Interstitial",
+				"com.ads.facebook.Banner", "com.ads.facebook.Rectangle", "com.ads.adjust.adjustAds",
+				"com.ads.chartboost.chartboostAds", "com.ads.appsflyer.appsflyerAds", "com.ads.tapjoy.tapjoyAds" }) {
 			Class<?> cls = Class.forName(name);
 			for (Field field : cls.getDeclaredFields()) {
 				if (field.getType() == cls && Modifier.isStatic(field.getModifiers())) {
 					field.setAccessible(true);
 					field.set(null, null);
+				} else if (Map.class.isAssignableFrom(field.getType()) && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					((Map<?, ?>) field.get(null)).clear();
 				}
 			}
 		}
@@ -81,7 +94,18 @@ public class Device {
 		sNotifications.clear();
 		sDialogs = sToasts = 0;
 		sEvents = MobclickAgent.events.size();
+		sAppsFlyer = AppsFlyerLib.events.size();
+		AdjustServer.start();
+		sAdjust = AdjustServer.received.size();
+		sViews.clear();
+		// The installed app is signed, and (targeting SDK 19) holds the permissions it requests.
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.signatures = new Signature[] { new Signature(app.getPackageName().getBytes("UTF-8")) };
+		if (info.requestedPermissions != null)
+			shadowOf(app).grantPermissions(info.requestedPermissions);
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		sViews.addAll(contentViews(activity));
 		settle();
 		return activity;
 	}
@@ -147,8 +171,17 @@ public class Device {
 				for (ShadowActivity.IntentForResult screen; (screen = shadow.getNextStartedActivityForResult()) != null; busy = true)
 					shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
 			}
+			busy |= AdjustServer.await();
 			report(app);
 		}
+	}
+
+	private static List<View> contentViews(Activity activity) {
+		List<View> views = new ArrayList<View>();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = 0; content != null && i < content.getChildCount(); i++)
+			views.add(content.getChildAt(i));
+		return views;
 	}
 
 	private static void startService(Context context, Intent intent) {
@@ -190,6 +223,19 @@ public class Device {
 		}
 		for (; sEvents < MobclickAgent.events.size(); sEvents++)
 			show("analytics: " + MobclickAgent.events.get(sEvents));
+		for (; sAppsFlyer < AppsFlyerLib.events.size(); sAppsFlyer++)
+			show("analytics: " + AppsFlyerLib.events.get(sAppsFlyer));
+		synchronized (AdjustServer.received) {
+			for (; sAdjust < AdjustServer.received.size(); sAdjust++)
+				show("analytics: " + AdjustServer.received.get(sAdjust));
+		}
+		if (AppActivity.GetInstance() != null) {
+			for (View view : contentViews(AppActivity.GetInstance())) {
+				if (sViews.add(view))
+					show("view: " + view.getClass().getSimpleName()
+							+ (view.getContentDescription() == null ? "" : " " + view.getContentDescription()));
+			}
+		}
 		String push = "alias=" + JPushInterface.alias + " tags=" + JPushInterface.tags;
 		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
 			show("push: " + push);

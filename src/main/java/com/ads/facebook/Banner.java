@@ -1,6 +1,7 @@
 package com.ads.facebook;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -49,7 +50,7 @@ public class Banner implements AdListener {
 			public void run() {
 				if(adViewBanner != null)
 				{
-					Act.addContentView(adViewBanner, null);
+					Act.addContentView(adViewBanner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 			}
 		});

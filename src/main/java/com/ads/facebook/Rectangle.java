@@ -3,6 +3,7 @@ package com.ads.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -15,14 +16,14 @@ import java.util.Map;
 //矩形广告
 public class Rectangle implements AdListener {
 	
-	private static Interstitial sInstance = null;
+	private static Rectangle sInstance = null;
 	
 	private AdView adViewRectangle;
 
 	
-	public static Interstitial getInstance() {
+	public static Rectangle getInstance() {
 		if (sInstance == null) {
-			sInstance = new Interstitial();
+			sInstance = new Rectangle();
 		}
 
 		return sInstance;
@@ -53,7 +54,7 @@ public class Rectangle implements AdListener {
 				@Override
 				public void run() 
 				{
-					Act.addContentView(adViewRectangle, null);
+					Act.addContentView(adViewRectangle, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 			});
 		}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK: the sizes of an ad view, by height in dp (the
+ * width fills its parent).
+ */
+package com.facebook.ads;
+
+public class AdSize {
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+	public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
+
+	private final int mHeight;
+
+	private AdSize(int height) {
+		mHeight = height;
+	}
+
+	public int getHeight() {
+		return mHeight;
+	}
+}
