@@ -2,9 +2,9 @@
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
- * what the app showed: dialogs, toasts, screens, notifications and what the outside services
- * (analytics, push) were given.
+ * the main thread, runs the loopers (and the Adjust SDK's threads) until nothing is due, and keeps
+ * (and, in the start, prints) what the app showed: dialogs, toasts, screens, notifications, views
+ * added to its screen and what the outside services (analytics, push) were given.
  */
 package org.cocos2dx.lib;
 
@@ -36,8 +36,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -47,6 +47,7 @@ import java.util.Set;
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 public class Device {
 	public static final List<String> shown = new ArrayList<String>();
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	// The started activity's lifecycle, for a test to move it (pause, resume, stop)
+	public static ActivityController<AppActivity> controller = null;
 	private static PrintStream sOut = null;
 	private static int sDialogs, sToasts, sEvents, sAppsFlyer, sAdjust;
 	private static final Set<View> sViews = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
@@ -104,7 +107,8 @@ public class Device {
 		info.signatures = new Signature[] { new Signature(app.getPackageName().getBytes("UTF-8")) };
 		if (info.requestedPermissions != null)
 			shadowOf(app).grantPermissions(info.requestedPermissions);
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity activity = controller.get();
 		sViews.addAll(contentViews(activity));
 		settle();
 		return activity;
