@@ -2,9 +2,10 @@
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers, the AsyncTasks and the app's shared thread pool until nothing
- * is due, and keeps (and, in the start, prints) what the app showed: dialogs, toasts, screens,
- * notifications and what the outside services (analytics, push) were given.
+ * the main thread, runs the loopers, the AsyncTasks, the app's shared thread pool and the Adjust
+ * SDK's threads until nothing is due, and keeps (and, in the start, prints) what the app showed:
+ * dialogs, toasts, screens, notifications, views added to its screen and what the outside services
+ * (analytics, push) were given.
  */
 package org.cocos2dx.lib;
 
@@ -19,11 +20,16 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.appsflyer.AppsFlyerLib;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.PrintStream;
@@ -31,8 +37,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,6 +49,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,8 +62,11 @@ public class Device {
 	public static final List<String> shown = new ArrayList<String>();
 	public static final List<Intent> screens = new ArrayList<Intent>();
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	// The started activity's lifecycle, for a test to move it (pause, resume, stop)
+	public static ActivityController<AppActivity> controller = null;
 	private static PrintStream sOut = null;
-	private static int sDialogs, sToasts, sEvents;
+	private static int sDialogs, sToasts, sEvents, sAppsFlyer, sAdjust;
+	private static final Set<View> sViews = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 	// The AsyncTasks' background thread, run by settle
@@ -75,13 +87,18 @@ public class Device {
 				"com.alvelor.google.GooglePayManager", "com.alvelor.google.GooglePlusManager",
 				"com.alvelor.pushmsg.PushMsgMgr", "com.alvelor.qq.QQMgr", "com.alvelor.stt.STTMgr",
 				"com.alvelor.weixin.WeixinMgr", "com.alvelor.facebook.FBSdkManager", "com.facebook.AccessToken",
-				"com.facebook.login.LoginManager" }) {
+				"com.facebook.login.LoginManager", "com.ads.facebook.facebookAd", "com.ads.facebook.Interstitial",
+				"com.ads.facebook.Banner", "com.ads.facebook.Rectangle", "com.ads.adjust.adjustAds",
+				"com.ads.chartboost.chartboostAds", "com.ads.appsflyer.appsflyerAds", "com.ads.tapjoy.tapjoyAds" }) {
 			Class<?> cls = Class.forName(name);
 			for (Field field : cls.getDeclaredFields()) {
 				if ((field.getType() == cls || Context.class.isAssignableFrom(field.getType()))
 						&& Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 					field.setAccessible(true);
 					field.set(null, null);
+				} else if (Map.class.isAssignableFrom(field.getType()) && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					((Map<?, ?>) field.get(null)).clear();
 				}
 			}
 		}
@@ -96,7 +113,19 @@ public class Device {
 			sBackground.shutdown();
 		sBackground = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(sBackground);
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		sAppsFlyer = AppsFlyerLib.events.size();
+		AdjustServer.start();
+		sAdjust = AdjustServer.received.size();
+		sViews.clear();
+		// The installed app is signed, and (targeting SDK 19) holds the permissions it requests.
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.signatures = new Signature[] { new Signature(app.getPackageName().getBytes("UTF-8")) };
+		if (info.requestedPermissions != null)
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity activity = controller.get();
+		sViews.addAll(contentViews(activity));
 		settle();
 		return activity;
 	}
@@ -167,6 +196,7 @@ public class Device {
 				for (ShadowActivity.IntentForResult screen; (screen = shadow.getNextStartedActivityForResult()) != null; busy = true)
 					shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
 			}
+			busy |= AdjustServer.await();
 			report(app);
 		}
 	}
@@ -192,6 +222,14 @@ public class Device {
 			throw new RuntimeException(e);
 		}
 		return waited;
+	}
+
+	private static List<View> contentViews(Activity activity) {
+		List<View> views = new ArrayList<View>();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		for (int i = 0; content != null && i < content.getChildCount(); i++)
+			views.add(content.getChildAt(i));
+		return views;
 	}
 
 	private static void startService(Context context, Intent intent) {
@@ -233,6 +271,19 @@ public class Device {
 		}
 		for (; sEvents < MobclickAgent.events.size(); sEvents++)
 			show("analytics: " + MobclickAgent.events.get(sEvents));
+		for (; sAppsFlyer < AppsFlyerLib.events.size(); sAppsFlyer++)
+			show("analytics: " + AppsFlyerLib.events.get(sAppsFlyer));
+		synchronized (AdjustServer.received) {
+			for (; sAdjust < AdjustServer.received.size(); sAdjust++)
+				show("analytics: " + AdjustServer.received.get(sAdjust));
+		}
+		if (AppActivity.GetInstance() != null) {
+			for (View view : contentViews(AppActivity.GetInstance())) {
+				if (sViews.add(view))
+					show("view: " + view.getClass().getSimpleName()
+							+ (view.getContentDescription() == null ? "" : " " + view.getContentDescription()));
+			}
+		}
 		String push = "alias=" + JPushInterface.alias + " tags=" + JPushInterface.tags;
 		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
 			show("push: " + push);

@@ -84,8 +84,8 @@ public class GooglePlusTest {
 	public void withoutAccountBackingOutOfSignInEndsTheAttempt() throws Exception {
 		Device.call("doGooglePlusLogin {}");
 		assertEquals(1, new JSONObject(received("OnGooglePlusLoginRst").get(0)).getInt("code"));
-		assertEquals(1, Device.shown.size());
-		assertTrue(Device.shown.get(0).contains("ChooseTypeAndAccountActivity"));
+		assertEquals(1, Device.screens.size());
+		assertTrue(Device.screens.get(0).getComponent().getClassName().endsWith("ChooseTypeAndAccountActivity"));
 		assertTrue(received("OnGooglePlusUserInfoRst").isEmpty());
 	}
 
