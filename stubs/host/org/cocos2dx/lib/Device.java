@@ -4,7 +4,7 @@
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
  * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
  * what the app showed: dialogs, toasts, screens, notifications and what the outside services
- * (analytics, push) were given.
+ * (analytics, push) and the other apps (WeChat, QQ) were given. Other apps can be installed.
  */
 package org.cocos2dx.lib;
 
@@ -19,11 +19,19 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.PrintStream;
@@ -36,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
@@ -50,7 +59,7 @@ public class Device {
 	public static final List<String> shown = new ArrayList<String>();
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private static PrintStream sOut = null;
-	private static int sDialogs, sToasts, sEvents;
+	private static int sDialogs, sToasts, sEvents, sWeixin, sQQ;
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 
@@ -79,8 +88,10 @@ public class Device {
 		shown.clear();
 		services.clear();
 		sNotifications.clear();
-		sDialogs = sToasts = 0;
+		sDialogs = sToasts = sWeixin = sQQ = 0;
 		sEvents = MobclickAgent.events.size();
+		WXAPIFactory.received.clear();
+		Tencent.received.clear();
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		settle();
 		return activity;
@@ -93,7 +104,21 @@ public class Device {
 	}
 
 	/**
-	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default.
+	 * Installs another app on the device, such as WeChat (com.tencent.mm) or QQ
+	 * (com.tencent.mobileqq).
+	 */
+	public static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default;
+	 * "Device.method" calls this class (install).
 	 */
 	public static void call(String line) throws Exception {
 		String name = line.trim(), rest = null;
@@ -107,7 +132,7 @@ public class Device {
 		String cls = name.contains(".") ? name.substring(0, name.indexOf('.')) : "RelayNative";
 		name = name.substring(name.indexOf('.') + 1);
 		String[] args = rest == null ? new String[0] : rest.split(" \\| ", -1);
-		for (Method m : Class.forName("com.alvelor.impt." + cls).getMethods()) {
+		for (Method m : (cls.equals("Device") ? Device.class : Class.forName("com.alvelor.impt." + cls)).getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
 			if (!m.getName().equals(name) || types.length != args.length)
 				continue;
@@ -190,9 +215,26 @@ public class Device {
 		}
 		for (; sEvents < MobclickAgent.events.size(); sEvents++)
 			show("analytics: " + MobclickAgent.events.get(sEvents));
+		for (; sWeixin < WXAPIFactory.received.size(); sWeixin++)
+			show("weixin: " + describe(WXAPIFactory.received.get(sWeixin)));
+		for (; sQQ < Tencent.received.size(); sQQ++) {
+			Bundle share = Tencent.received.get(sQQ);
+			StringBuilder line = new StringBuilder("qq:");
+			for (String key : new TreeSet<String>(share.keySet()))
+				line.append(' ').append(key).append('=').append(share.get(key));
+			show(line.toString());
+		}
 		String push = "alias=" + JPushInterface.alias + " tags=" + JPushInterface.tags;
 		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
 			show("push: " + push);
 		sPushTags = push;
+	}
+
+	private static String describe(SendMessageToWX.Req req) {
+		Object content = req.message.mediaObject;
+		return "scene=" + req.scene + " title=" + req.message.title + " description=" + req.message.description
+				+ (content instanceof WXTextObject ? " text=" + ((WXTextObject) content).text : "")
+				+ (content instanceof WXWebpageObject ? " page=" + ((WXWebpageObject) content).webpageUrl : "")
+				+ (req.message.thumbData == null ? "" : " thumb=" + req.message.thumbData.length + " bytes");
 	}
 }
