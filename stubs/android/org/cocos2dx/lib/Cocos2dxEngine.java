@@ -11,6 +11,7 @@ import java.util.List;
 
 public class Cocos2dxEngine {
 	private static final List<String> sReceived = new ArrayList<String>();
+	private static final List<Object[]> sArguments = new ArrayList<Object[]>();
 	private static PrintStream sOut = null;
 
 	public static void setOutput(PrintStream out) {
@@ -27,6 +28,7 @@ public class Cocos2dxEngine {
 		}
 		String line = call.append(')').toString();
 		sReceived.add(line);
+		sArguments.add(args);
 		if (sOut != null)
 			sOut.println(line);
 	}
@@ -35,7 +37,17 @@ public class Cocos2dxEngine {
 		return new ArrayList<String>(sReceived);
 	}
 
+	// The arguments of the last call of that name (byte arrays whole), or null.
+	public static synchronized Object[] arguments(String name) {
+		for (int i = sReceived.size() - 1; i >= 0; i--) {
+			if (sReceived.get(i).startsWith(name + "("))
+				return sArguments.get(i);
+		}
+		return null;
+	}
+
 	public static synchronized void clear() {
 		sReceived.clear();
+		sArguments.clear();
 	}
 }

@@ -4,7 +4,8 @@
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
  * the main thread, runs the loopers until nothing is due, and keeps (and, in the start, prints)
  * what the app showed: dialogs, toasts, screens, notifications and what the outside services
- * (analytics, push) and the other apps (WeChat, QQ) were given. Other apps can be installed.
+ * (analytics, push) and the other apps (WeChat, QQ) were given. Other apps can be installed, and
+ * the microphone hears what a test or the start gives it.
  */
 package org.cocos2dx.lib;
 
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,7 @@ public class Device {
 	public static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private static PrintStream sOut = null;
 	private static int sDialogs, sToasts, sEvents, sWeixin, sQQ;
+	private static final Microphone sMicrophone = new Microphone();
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 
@@ -92,6 +95,8 @@ public class Device {
 		sEvents = MobclickAgent.events.size();
 		WXAPIFactory.received.clear();
 		Tencent.received.clear();
+		sMicrophone.clear();
+		ShadowAudioRecord.setSourceProvider(sMicrophone);
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		settle();
 		return activity;
@@ -117,8 +122,27 @@ public class Device {
 	}
 
 	/**
+	 * The microphone hears these samples; settles once a recording has read them.
+	 */
+	public static void hear(short[] samples) throws Exception {
+		sMicrophone.hear(samples);
+		settle();
+	}
+
+	/**
+	 * The microphone hears a tone: count samples of a square wave of this amplitude, 40 samples a
+	 * period.
+	 */
+	public static void hear(int amplitude, int count) throws Exception {
+		short[] samples = new short[count];
+		for (int i = 0; i < count; i++)
+			samples[i] = (short) (i % 40 < 20 ? amplitude : -amplitude);
+		hear(samples);
+	}
+
+	/**
 	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default;
-	 * "Device.method" calls this class (install).
+	 * "Device.method" calls this class (install, hear).
 	 */
 	public static void call(String line) throws Exception {
 		String name = line.trim(), rest = null;
@@ -151,7 +175,8 @@ public class Device {
 
 	/**
 	 * Runs the app until nothing is due: the main looper with its delayed tasks, the other loopers,
-	 * the services the app started and the screens it started for a result.
+	 * the services the app started, the screens it started for a result and the threads that
+	 * record from the microphone.
 	 */
 	public static void settle() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -162,6 +187,8 @@ public class Device {
 				if (looper != Looper.getMainLooper() && looper.getThread().isAlive())
 					shadowOf(looper).idle();
 			}
+			if (sMicrophone.settle())
+				busy = true;
 			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true)
 				startService(app, intent);
 			for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;)

@@ -152,6 +152,10 @@ public class STTRecord implements ISTTMgr
 					}
                 }
                 
+                // cancel released the recorder: nothing is sent
+                if (mAudioRecord == null)
+                	return;
+
                 // Joins the chunks; the last chunk holds only bufpos valid shorts.
                 short[] shortdata = new short[shortLen];
 				for(int i = 0; i < bufArr.size(); i++)
