@@ -2,10 +2,12 @@
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
  * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers, the AsyncTasks, the app's shared thread pool and the Adjust
- * SDK's threads until nothing is due, and keeps (and, in the start, prints) what the app showed:
- * dialogs, toasts, screens, notifications, views added to its screen and what the outside services
- * (analytics, push) were given.
+ * the main thread, runs the loopers, the AsyncTasks, the app's shared thread pool, the Adjust
+ * SDK's threads and the threads that record from the microphone until nothing is due, and keeps
+ * (and, in the start, prints) what the app showed: dialogs, toasts, screens, notifications, views
+ * added to its screen and what the outside services (analytics, push) and the other apps (WeChat,
+ * QQ) were given. Other apps can be installed, and the microphone hears what a test or the start
+ * gives it.
  */
 package org.cocos2dx.lib;
 
@@ -20,9 +22,11 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,11 @@ import android.view.ViewGroup;
 import cn.jpush.android.api.JPushInterface;
 
 import com.appsflyer.AppsFlyerLib;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.PrintStream;
@@ -45,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.TreeSet;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
@@ -53,6 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -65,8 +76,9 @@ public class Device {
 	// The started activity's lifecycle, for a test to move it (pause, resume, stop)
 	public static ActivityController<AppActivity> controller = null;
 	private static PrintStream sOut = null;
-	private static int sDialogs, sToasts, sEvents, sAppsFlyer, sAdjust;
+	private static int sDialogs, sToasts, sEvents, sAppsFlyer, sAdjust, sWeixin, sQQ;
 	private static final Set<View> sViews = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
+	private static final Microphone sMicrophone = new Microphone();
 	private static String sPushTags = "";
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 	// The AsyncTasks' background thread, run by settle
@@ -107,8 +119,12 @@ public class Device {
 		screens.clear();
 		services.clear();
 		sNotifications.clear();
-		sDialogs = sToasts = 0;
+		sDialogs = sToasts = sWeixin = sQQ = 0;
 		sEvents = MobclickAgent.events.size();
+		WXAPIFactory.received.clear();
+		Tencent.received.clear();
+		sMicrophone.clear();
+		ShadowAudioRecord.setSourceProvider(sMicrophone);
 		if (sBackground != null)
 			sBackground.shutdown();
 		sBackground = new PausedExecutorService();
@@ -137,7 +153,40 @@ public class Device {
 	}
 
 	/**
-	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default.
+	 * Installs another app on the device, such as WeChat (com.tencent.mm) or QQ
+	 * (com.tencent.mobileqq).
+	 */
+	public static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * The microphone hears these samples; settles once a recording has read them.
+	 */
+	public static void hear(short[] samples) throws Exception {
+		sMicrophone.hear(samples);
+		settle();
+	}
+
+	/**
+	 * The microphone hears a tone: count samples of a square wave of this amplitude, 40 samples a
+	 * period.
+	 */
+	public static void hear(int amplitude, int count) throws Exception {
+		short[] samples = new short[count];
+		for (int i = 0; i < count; i++)
+			samples[i] = (short) (i % 40 < 20 ? amplitude : -amplitude);
+		hear(samples);
+	}
+
+	/**
+	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default;
+	 * "Device.method" calls this class (install, hear).
 	 */
 	public static void call(String line) throws Exception {
 		String name = line.trim(), rest = null;
@@ -151,7 +200,7 @@ public class Device {
 		String cls = name.contains(".") ? name.substring(0, name.indexOf('.')) : "RelayNative";
 		name = name.substring(name.indexOf('.') + 1);
 		String[] args = rest == null ? new String[0] : rest.split(" \\| ", -1);
-		for (Method m : Class.forName("com.alvelor.impt." + cls).getMethods()) {
+		for (Method m : (cls.equals("Device") ? Device.class : Class.forName("com.alvelor.impt." + cls)).getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
 			if (!m.getName().equals(name) || types.length != args.length)
 				continue;
@@ -170,8 +219,8 @@ public class Device {
 
 	/**
 	 * Runs the app until nothing is due: the main looper with its delayed tasks, the AsyncTasks'
-	 * background work, the other loopers, the shared thread pool, the services the app started and
-	 * the screens it started for a result.
+	 * background work, the other loopers, the shared thread pool, the services the app started,
+	 * the screens it started for a result and the threads that record from the microphone.
 	 */
 	public static void settle() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -185,6 +234,8 @@ public class Device {
 					shadowOf(looper).idle();
 			}
 			if (waitForPools())
+				busy = true;
+			if (sMicrophone.settle())
 				busy = true;
 			for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true)
 				startService(app, intent);
@@ -284,9 +335,26 @@ public class Device {
 							+ (view.getContentDescription() == null ? "" : " " + view.getContentDescription()));
 			}
 		}
+		for (; sWeixin < WXAPIFactory.received.size(); sWeixin++)
+			show("weixin: " + describe(WXAPIFactory.received.get(sWeixin)));
+		for (; sQQ < Tencent.received.size(); sQQ++) {
+			Bundle share = Tencent.received.get(sQQ);
+			StringBuilder line = new StringBuilder("qq:");
+			for (String key : new TreeSet<String>(share.keySet()))
+				line.append(' ').append(key).append('=').append(share.get(key));
+			show(line.toString());
+		}
 		String push = "alias=" + JPushInterface.alias + " tags=" + JPushInterface.tags;
 		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
 			show("push: " + push);
 		sPushTags = push;
+	}
+
+	private static String describe(SendMessageToWX.Req req) {
+		Object content = req.message.mediaObject;
+		return "scene=" + req.scene + " title=" + req.message.title + " description=" + req.message.description
+				+ (content instanceof WXTextObject ? " text=" + ((WXTextObject) content).text : "")
+				+ (content instanceof WXWebpageObject ? " page=" + ((WXWebpageObject) content).webpageUrl : "")
+				+ (req.message.thumbData == null ? "" : " thumb=" + req.message.thumbData.length + " bytes");
 	}
 }
