@@ -37,6 +37,16 @@ public class Cocos2dxEngine {
 		return new ArrayList<String>(sReceived);
 	}
 
+	// The arguments of each call of that name, as written, in order.
+	public static synchronized List<String> received(String name) {
+		List<String> calls = new ArrayList<String>();
+		for (String call : sReceived) {
+			if (call.startsWith(name + "("))
+				calls.add(call.substring(name.length() + 1, call.length() - 1));
+		}
+		return calls;
+	}
+
 	// The arguments of the last call of that name (byte arrays whole), or null.
 	public static synchronized Object[] arguments(String name) {
 		for (int i = sReceived.size() - 1; i >= 0; i--) {

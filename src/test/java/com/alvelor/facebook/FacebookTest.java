@@ -15,7 +15,6 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.GameRequestDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -50,15 +49,6 @@ public class FacebookTest {
 	private void logIn(String permissions) {
 		RelayNative.doFBLogin(permissions);
 		answer(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "42").putExtra(LoginManager.EXTRA_TOKEN, "tok"));
-	}
-
-	private static List<String> calls(String name) {
-		List<String> calls = new ArrayList<String>();
-		for (String call : Cocos2dxEngine.received()) {
-			if (call.startsWith(name + "("))
-				calls.add(call);
-		}
-		return calls;
 	}
 
 	private void installFacebookApp() {
@@ -132,10 +122,10 @@ public class FacebookTest {
 		assertEquals("Win", screen.getStringExtra("title"));
 		assertEquals("http://game.example/", screen.getStringExtra("link"));
 		Device.call("doShareFB {\"Title\":\"Win\"}");
-		List<String> results = calls("OnFBShareRst");
+		List<String> results = Cocos2dxEngine.received("OnFBShareRst");
 		assertEquals(2, results.size());
-		assertTrue(results.get(0), results.get(0).startsWith("OnFBShareRst({\"code\":1,\"data\":\"com.facebook.share.Sharer$Result@"));
-		assertEquals("OnFBShareRst({\"code\":-1,\"data\":\"onCancel\"})", results.get(1));
+		assertTrue(results.get(0), results.get(0).startsWith("{\"code\":1,\"data\":\"com.facebook.share.Sharer$Result@"));
+		assertEquals("{\"code\":-1,\"data\":\"onCancel\"}", results.get(1));
 	}
 
 	@Test
@@ -145,8 +135,8 @@ public class FacebookTest {
 		Intent screen = answer(Activity.RESULT_OK, new Intent().putExtra(GameRequestDialog.EXTRA_REQUEST_ID, "req7"));
 		assertEquals("ASKFOR", screen.getStringExtra("action_type"));
 		Device.call("doFBGameRequest {}");
-		assertEquals(Arrays.asList("OnFBGameRequestRst({\"code\":1,\"data\":\"req7\"})", "OnFBGameRequestRst({\"code\":-1,\"data\":\"onCancel\"})"),
-				calls("OnFBGameRequestRst"));
+		assertEquals(Arrays.asList("{\"code\":1,\"data\":\"req7\"}", "{\"code\":-1,\"data\":\"onCancel\"}"),
+				Cocos2dxEngine.received("OnFBGameRequestRst"));
 	}
 
 	@Test
@@ -155,9 +145,9 @@ public class FacebookTest {
 		RelayNative.doFBGameInvite("{\"ApplinkUrl\":\"https://game.example/app\"}");
 		Intent screen = answer(Activity.RESULT_OK, new Intent());
 		assertEquals("https://game.example/app", screen.getStringExtra("app_link_url"));
-		List<String> results = calls("OnFBGameInviteRst");
+		List<String> results = Cocos2dxEngine.received("OnFBGameInviteRst");
 		assertEquals(1, results.size());
-		assertTrue(results.get(0), results.get(0).startsWith("OnFBGameInviteRst({\"code\":1,\"data\":\"com.facebook.share.widget.AppInviteDialog$Result@"));
+		assertTrue(results.get(0), results.get(0).startsWith("{\"code\":1,\"data\":\"com.facebook.share.widget.AppInviteDialog$Result@"));
 	}
 
 	@Test
@@ -167,7 +157,8 @@ public class FacebookTest {
 		RelayNative.doFBGameInvite("{\"ApplinkUrl\":\"https://game.example/app\"}");
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		Device.settle();
-		assertEquals(0, calls("OnFBShareRst").size() + calls("OnFBGameRequestRst").size() + calls("OnFBGameInviteRst").size());
+		assertEquals(0, Cocos2dxEngine.received("OnFBShareRst").size() + Cocos2dxEngine.received("OnFBGameRequestRst").size()
+				+ Cocos2dxEngine.received("OnFBGameInviteRst").size());
 		assertFalse(Device.shown.toString().contains("screen"));
 	}
 }

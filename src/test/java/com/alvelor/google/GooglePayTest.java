@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.alvelor.google.android.trivialdrivesample.util.IabHelper;
 import com.alvelor.impt.RelayNative;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxEngine;
@@ -37,21 +36,11 @@ public class GooglePayTest {
 		activity = Device.start();
 	}
 
-	// What the engine received through the native method name, in order
-	static List<String> received(String name) {
-		List<String> args = new ArrayList<String>();
-		for (String call : Cocos2dxEngine.received()) {
-			if (call.startsWith(name + "("))
-				args.add(call.substring(name.length() + 1, call.length() - 1));
-		}
-		return args;
-	}
-
 	@Test
 	public void unpaidPurchaseFails() throws Exception {
 		Device.call("doGooglePay {\"goodsId\":\"gem_100\"}");
 		assertEquals("com.android.vending.billing.PURCHASE", Device.screens.get(0).getAction());
-		List<String> rst = received("OnGooglePayRst");
+		List<String> rst = Cocos2dxEngine.received("OnGooglePayRst");
 		assertEquals(1, rst.size());
 		assertEquals(-2, new JSONObject(rst.get(0)).getInt("code"));
 		assertTrue(IabHelper.storeOwned.isEmpty());
@@ -66,7 +55,7 @@ public class GooglePayTest {
 		assertEquals(10001, screen.requestCode);
 		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent());
 		Device.settle();
-		List<String> rst = received("OnGooglePayRst");
+		List<String> rst = Cocos2dxEngine.received("OnGooglePayRst");
 		assertEquals(1, rst.size());
 		JSONObject json = new JSONObject(rst.get(0));
 		assertEquals(1, json.getInt("code"));
@@ -80,23 +69,23 @@ public class GooglePayTest {
 	public void consumeType1ReportsAtOnceAndConsumesOnRequest() throws Exception {
 		IabHelper.storePays = true;
 		Device.call("doGooglePay {\"goodsId\":\"gem_100\",\"ConsumeType\":1}");
-		assertEquals(1, new JSONObject(received("OnGooglePayRst").get(0)).getInt("code"));
+		assertEquals(1, new JSONObject(Cocos2dxEngine.received("OnGooglePayRst").get(0)).getInt("code"));
 		assertEquals(1, IabHelper.storeOwned.size());
-		assertTrue(received("OnGooglePayConsumeRst").isEmpty());
+		assertTrue(Cocos2dxEngine.received("OnGooglePayConsumeRst").isEmpty());
 
 		Device.call("doGooglePayConsume {\"goodsId\":\"gem_100\"}");
-		List<String> rst = received("OnGooglePayConsumeRst");
+		List<String> rst = Cocos2dxEngine.received("OnGooglePayConsumeRst");
 		assertEquals(1, rst.size());
 		assertEquals(1, new JSONObject(rst.get(0)).getInt("code"));
 		assertTrue(IabHelper.storeOwned.isEmpty());
-		assertEquals(1, received("OnGooglePayRst").size());
+		assertEquals(1, Cocos2dxEngine.received("OnGooglePayRst").size());
 	}
 
 	@Test
 	public void consumeOfGoodsNotOwnedAnswersNothing() throws Exception {
 		Device.call("doGooglePayConsume {\"goodsId\":\"gem_100\"}");
-		assertTrue(received("OnGooglePayConsumeRst").isEmpty());
-		assertTrue(received("OnGooglePayRst").isEmpty());
+		assertTrue(Cocos2dxEngine.received("OnGooglePayConsumeRst").isEmpty());
+		assertTrue(Cocos2dxEngine.received("OnGooglePayRst").isEmpty());
 	}
 
 	@Test
@@ -104,7 +93,7 @@ public class GooglePayTest {
 		String details = "{\"productId\":\"gem_100\",\"price\":\"$0.99\"}";
 		IabHelper.storeSkuDetails.put("gem_100", details);
 		Device.call("doGooglePayGetPrice [\"gem_100\",\"gem_500\"]");
-		JSONArray array = new JSONArray(received("OnGooglePayGetPriceRst").get(0));
+		JSONArray array = new JSONArray(Cocos2dxEngine.received("OnGooglePayGetPriceRst").get(0));
 		assertEquals(1, array.length());
 		assertEquals(details, array.getString(0));
 	}
@@ -113,7 +102,7 @@ public class GooglePayTest {
 	public void priceWithoutDetailsOrWithBadJsonIsEmpty() throws Exception {
 		Device.call("doGooglePayGetPrice [\"gem_500\"]");
 		Device.call("doGooglePayGetPrice gem_100");
-		List<String> rst = received("OnGooglePayGetPriceRst");
+		List<String> rst = Cocos2dxEngine.received("OnGooglePayGetPriceRst");
 		assertEquals(2, rst.size());
 		assertEquals("", rst.get(0));
 		assertEquals("", rst.get(1));
@@ -122,14 +111,14 @@ public class GooglePayTest {
 	@Test
 	public void inventoryListsOwnedPurchasesAndKeepsThemWithConsumeType1() throws Exception {
 		Device.call("doGooglePayGetInventory {\"ConsumeType\":1}");
-		JSONObject empty = new JSONObject(received("OnGooglePayGetInventoryRst").get(0));
+		JSONObject empty = new JSONObject(Cocos2dxEngine.received("OnGooglePayGetInventoryRst").get(0));
 		assertEquals(1, empty.getInt("code"));
 		assertEquals("[]", empty.getString("Purchase"));
 
 		IabHelper.storePays = true;
 		Device.call("doGooglePay {\"goodsId\":\"gem_100\",\"ConsumeType\":1}");
 		Device.call("doGooglePayGetInventory {\"ConsumeType\":1}");
-		JSONObject json = new JSONObject(received("OnGooglePayGetInventoryRst").get(1));
+		JSONObject json = new JSONObject(Cocos2dxEngine.received("OnGooglePayGetInventoryRst").get(1));
 		assertTrue(json.getString("result").contains("successful"));
 		assertEquals("gem_100", new JSONArray(json.getString("Purchase")).getJSONObject(0).getString("productId"));
 		assertEquals(1, json.getInt("code"));
@@ -141,8 +130,8 @@ public class GooglePayTest {
 		IabHelper.storePays = true;
 		Device.call("doGooglePay {\"goodsId\":\"gem_100\",\"ConsumeType\":1}");
 		Device.call("doGooglePayGetInventory {}");
-		assertEquals(1, received("OnGooglePayGetInventoryRst").size());
-		List<String> pay = received("OnGooglePayRst");
+		assertEquals(1, Cocos2dxEngine.received("OnGooglePayGetInventoryRst").size());
+		List<String> pay = Cocos2dxEngine.received("OnGooglePayRst");
 		assertEquals(2, pay.size());
 		assertEquals("gem_100", new JSONObject(new JSONObject(pay.get(1)).getString("data")).getString("productId"));
 		assertTrue(IabHelper.storeOwned.isEmpty());

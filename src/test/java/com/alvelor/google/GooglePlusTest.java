@@ -1,6 +1,5 @@
 package com.alvelor.google;
 
-import static com.alvelor.google.GooglePayTest.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import com.alvelor.impt.RelayNative;
 
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxEngine;
 import org.cocos2dx.lib.Device;
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -49,10 +49,10 @@ public class GooglePlusTest {
 	public void loginSignsInWithTheDevicesAccountAndGivesUserInfo() throws Exception {
 		addAccount();
 		Device.call("doGooglePlusLogin {}");
-		List<String> login = received("OnGooglePlusLoginRst");
+		List<String> login = Cocos2dxEngine.received("OnGooglePlusLoginRst");
 		assertEquals(1, login.size());
 		assertEquals(1, new JSONObject(login.get(0)).getInt("code"));
-		List<String> info = received("OnGooglePlusUserInfoRst");
+		List<String> info = Cocos2dxEngine.received("OnGooglePlusUserInfoRst");
 		assertEquals(1, info.size());
 		assertUserInfo(info.get(0));
 	}
@@ -61,10 +61,10 @@ public class GooglePlusTest {
 	public void userInfoOnlyWhenSignedIn() throws Exception {
 		addAccount();
 		Device.call("doGooglePlusUserInfo {}");
-		assertTrue(received("OnGooglePlusUserInfoRst").isEmpty());
+		assertTrue(Cocos2dxEngine.received("OnGooglePlusUserInfoRst").isEmpty());
 		Device.call("doGooglePlusLogin {}");
 		Device.call("doGooglePlusUserInfo {}");
-		List<String> info = received("OnGooglePlusUserInfoRst");
+		List<String> info = Cocos2dxEngine.received("OnGooglePlusUserInfoRst");
 		assertEquals(2, info.size());
 		assertEquals(info.get(0), info.get(1));
 	}
@@ -75,18 +75,18 @@ public class GooglePlusTest {
 		Device.call("doGooglePlusLogin {}");
 		Device.call("doGooglePLusLogout {}");
 		Device.call("doGooglePlusUserInfo {}");
-		assertEquals(1, received("OnGooglePlusUserInfoRst").size());
+		assertEquals(1, Cocos2dxEngine.received("OnGooglePlusUserInfoRst").size());
 		Device.call("doGooglePlusLogin {}");
-		assertEquals(2, received("OnGooglePlusUserInfoRst").size());
+		assertEquals(2, Cocos2dxEngine.received("OnGooglePlusUserInfoRst").size());
 	}
 
 	@Test
 	public void withoutAccountBackingOutOfSignInEndsTheAttempt() throws Exception {
 		Device.call("doGooglePlusLogin {}");
-		assertEquals(1, new JSONObject(received("OnGooglePlusLoginRst").get(0)).getInt("code"));
+		assertEquals(1, new JSONObject(Cocos2dxEngine.received("OnGooglePlusLoginRst").get(0)).getInt("code"));
 		assertEquals(1, Device.screens.size());
 		assertTrue(Device.screens.get(0).getComponent().getClassName().endsWith("ChooseTypeAndAccountActivity"));
-		assertTrue(received("OnGooglePlusUserInfoRst").isEmpty());
+		assertTrue(Cocos2dxEngine.received("OnGooglePlusUserInfoRst").isEmpty());
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class GooglePlusTest {
 		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT));
 		Device.settle();
-		List<String> info = received("OnGooglePlusUserInfoRst");
+		List<String> info = Cocos2dxEngine.received("OnGooglePlusUserInfoRst");
 		assertEquals(1, info.size());
 		assertUserInfo(info.get(0));
 	}

@@ -2,7 +2,6 @@ package com.alvelor.stt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
@@ -55,14 +54,6 @@ public class SpeechToTextTest {
 		}
 	}
 
-	private static boolean received(String prefix) {
-		for (String call : Cocos2dxEngine.received()) {
-			if (call.startsWith(prefix))
-				return true;
-		}
-		return false;
-	}
-
 	@Test
 	public void recordSendsWavWithHeaderAndTheSamples() throws Exception {
 		short[] samples = voice(3000);
@@ -92,7 +83,7 @@ public class SpeechToTextTest {
 		Device.hear(voice(1000));
 		Device.call("doSTTCancel");
 		assertInOrder("OnSTTStart()", "OnSTTUpdateVolume(");
-		assertFalse(received("OnSTTRecord("));
+		assertTrue(Cocos2dxEngine.received("OnSTTRecord").isEmpty());
 	}
 
 	@Test

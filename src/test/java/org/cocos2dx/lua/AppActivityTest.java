@@ -65,12 +65,8 @@ public class AppActivityTest {
 	}
 
 	private static String last(String name) {
-		List<String> calls = Cocos2dxEngine.received();
-		for (int i = calls.size() - 1; i >= 0; i--) {
-			if (calls.get(i).startsWith(name + "("))
-				return calls.get(i).substring(name.length() + 1, calls.get(i).length() - 1);
-		}
-		return null;
+		List<String> calls = Cocos2dxEngine.received(name);
+		return calls.isEmpty() ? null : calls.get(calls.size() - 1);
 	}
 
 	private List<Notification> notifications() {
