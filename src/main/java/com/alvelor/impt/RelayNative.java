@@ -598,7 +598,7 @@ public class RelayNative {
 	 * Wraps a result for native code. For example, code 0 and data "ok" give
 	 * {"code":0,"data":"ok"}. Returns "" if building the JSON fails.
 	 */
-	private static String getErrorCode(int errorCode, String errorData) {
+	public static String getErrorCode(int errorCode, String errorData) {
 
 		JSONObject json = new JSONObject();
 		try {

@@ -73,13 +73,6 @@ public class QQShare implements IQQShare {
 
     // 回调分享结果 {"code":1,"data":...}
     private void onShareRst(int code, String data) {
-        JSONObject rst = new JSONObject();
-        try {
-            rst.put("code", code);
-            rst.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RelayNative.OnQQShareRst(rst.toString());
+        RelayNative.OnQQShareRst(RelayNative.getErrorCode(code, data));
     }
 }
