@@ -1,13 +1,16 @@
 /*
  * Stand-in for the device around the app under Robolectric, the Android host here. Robolectric
  * starts no service the app starts and answers no screen started for a result: this class does
- * both, as the device and a user who closes each such screen would. It makes the game's calls on
- * the main thread, runs the loopers, the AsyncTasks, the app's shared thread pool, the Adjust
- * SDK's threads and the threads that record from the microphone until nothing is due, and keeps
- * (and, in the start, prints) what the app showed: dialogs, toasts, screens, notifications, views
- * added to its screen and what the outside services (analytics, push) and the other apps (WeChat,
- * QQ) were given. Other apps can be installed, and the microphone hears what a test or the start
- * gives it.
+ * both, as the device and its user would (a screen is closed unanswered unless the user's next
+ * answer was given, and the user can press a button). It makes the game's calls on the main
+ * thread, runs the loopers, the AsyncTasks, the app's shared thread pool, the Adjust SDK's threads
+ * and the threads that record from the microphone until nothing is due, and keeps (and, in the
+ * start, prints) what the app showed: dialogs, toasts, screens, notifications, views added to its
+ * screen and what the outside services (analytics, push) and the other apps (WeChat, QQ) were
+ * given. It plays any media, creates the surface of each SurfaceView added to the screen, has an
+ * Android ID and the free storage of the file system the app's files lie on. Other apps can be
+ * installed, the store can be given what it sells, and the microphone hears what a test or the
+ * start gives it.
  */
 package org.cocos2dx.lib;
 
@@ -26,13 +29,19 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alvelor.google.android.trivialdrivesample.util.IabHelper;
 import com.appsflyer.AppsFlyerLib;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -41,10 +50,12 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,6 +63,7 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.TreeSet;
@@ -66,7 +78,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public class Device {
@@ -83,6 +97,9 @@ public class Device {
 	private static final Set<Notification> sNotifications = new HashSet<Notification>();
 	// The AsyncTasks' background thread, run by settle
 	private static PausedExecutorService sBackground = null;
+	// The user's answer to the next screen started for a result (answer), else it is cancelled
+	private static Intent sAnswer = null;
+	private static int sAnswerCode;
 
 	public static void setOutput(PrintStream out) {
 		sOut = out;
@@ -133,8 +150,17 @@ public class Device {
 		AdjustServer.start();
 		sAdjust = AdjustServer.received.size();
 		sViews.clear();
+		sAnswer = null;
+		// Any media plays, for 3 seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		// The installed app is signed, and (targeting SDK 19) holds the permissions it requests.
 		Application app = RuntimeEnvironment.getApplication();
+		// Its files lie on this machine's file system, and the device has an Android ID from its first boot.
+		File files = app.getFilesDir();
+		ShadowStatFs.registerStats(files, (int) (files.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+				(int) (files.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (files.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+		if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null)
+			Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] { new Signature(app.getPackageName().getBytes("UTF-8")) };
 		if (info.requestedPermissions != null)
@@ -185,8 +211,57 @@ public class Device {
 	}
 
 	/**
+	 * The user answers the next screen started for a result with this code and an intent with
+	 * these string extras, "key=value&key=value" ("data=" sets its data URI).
+	 */
+	public static void answer(int resultCode, String extras) {
+		sAnswerCode = resultCode;
+		sAnswer = new Intent();
+		for (String pair : extras.split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0 && pair.substring(0, equals).equals("data"))
+				sAnswer.setData(Uri.parse(pair.substring(equals + 1)));
+			else if (equals > 0)
+				sAnswer.putExtra(pair.substring(0, equals), pair.substring(equals + 1));
+		}
+	}
+
+	/**
+	 * The user presses the button with this label on the dialog shown last, else on the app's
+	 * screen.
+	 */
+	public static void press(String label) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+		if (button == null && AppActivity.GetInstance() != null)
+			button = find(AppActivity.GetInstance().getWindow().getDecorView(), label);
+		if (button == null)
+			throw new IllegalArgumentException("no button " + label);
+		button.performClick();
+	}
+
+	private static View find(View view, String label) {
+		if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(label))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * The store sells this sku: its details (the store's JSON text for it) join its catalogue.
+	 */
+	public static void sell(String sku, String details) {
+		IabHelper.storeSkuDetails.put(sku, details);
+	}
+
+	/**
 	 * One call as the game's scripts make it: "Class.method arg | arg", RelayNative by default;
-	 * "Device.method" calls this class (install, hear).
+	 * "Device.method" calls this class (install, hear, answer, press, sell). A method taking one
+	 * string gets "" when the line has no arguments.
 	 */
 	public static void call(String line) throws Exception {
 		String name = line.trim(), rest = null;
@@ -202,9 +277,10 @@ public class Device {
 		String[] args = rest == null ? new String[0] : rest.split(" \\| ", -1);
 		for (Method m : (cls.equals("Device") ? Device.class : Class.forName("com.alvelor.impt." + cls)).getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
-			if (!m.getName().equals(name) || types.length != args.length)
+			boolean empty = args.length == 0 && types.length == 1 && types[0] == String.class;
+			if (!m.getName().equals(name) || types.length != args.length && !empty)
 				continue;
-			Object[] values = new Object[args.length];
+			Object[] values = empty ? new Object[] { "" } : new Object[args.length];
 			for (int i = 0; i < args.length; i++) {
 				values[i] = types[i] == int.class ? Integer.valueOf(args[i].trim())
 						: types[i] == long.class ? Long.valueOf(args[i].trim())
@@ -220,13 +296,15 @@ public class Device {
 	/**
 	 * Runs the app until nothing is due: the main looper with its delayed tasks, the AsyncTasks'
 	 * background work, the other loopers, the shared thread pool, the services the app started,
-	 * the screens it started for a result and the threads that record from the microphone.
+	 * the screens it started for a result, the surfaces of added views and the threads that record
+	 * from the microphone.
 	 */
 	public static void settle() {
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		for (boolean busy = true; busy;) {
 			busy = false;
-			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			main.runToEndOfTasks();
 			if (sBackground.runAll() > 0)
 				busy = true;
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -244,11 +322,14 @@ public class Device {
 			AppActivity activity = AppActivity.GetInstance();
 			if (activity != null) {
 				ShadowActivity shadow = shadowOf((Activity) activity);
-				for (ShadowActivity.IntentForResult screen; (screen = shadow.getNextStartedActivityForResult()) != null; busy = true)
-					shadow.receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+				for (ShadowActivity.IntentForResult screen; (screen = shadow.getNextStartedActivityForResult()) != null; busy = true) {
+					shadow.receiveResult(screen.intent, sAnswer == null ? Activity.RESULT_CANCELED : sAnswerCode, sAnswer);
+					sAnswer = null;
+				}
 			}
 			busy |= AdjustServer.await();
 			report(app);
+			busy |= !main.getNextScheduledTaskTime().equals(Duration.ZERO);
 		}
 	}
 
@@ -330,9 +411,11 @@ public class Device {
 		}
 		if (AppActivity.GetInstance() != null) {
 			for (View view : contentViews(AppActivity.GetInstance())) {
-				if (sViews.add(view))
+				if (sViews.add(view)) {
 					show("view: " + view.getClass().getSimpleName()
 							+ (view.getContentDescription() == null ? "" : " " + view.getContentDescription()));
+					createSurfaces(view);
+				}
 			}
 		}
 		for (; sWeixin < WXAPIFactory.received.size(); sWeixin++)
@@ -348,6 +431,16 @@ public class Device {
 		if (!push.equals(sPushTags) && !sPushTags.isEmpty())
 			show("push: " + push);
 		sPushTags = push;
+	}
+
+	// Each SurfaceView's surface is created once its view is on the screen.
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()))
+				callback.surfaceCreated(((SurfaceView) view).getHolder());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			createSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	private static String describe(SendMessageToWX.Req req) {

@@ -1,8 +1,9 @@
 /*
  * The start: launches AppActivity under Robolectric with the engine stand-in in place of the
  * game's native library, then reads the game's calls from standard input, one a line, and prints
- * what reaches the engine and what the app shows. End of input ends the run. The device has no
- * Google account unless one is named: -Dgoogle.account=name@gmail.com.
+ * what reaches the engine and what the app shows. End of input, or a call that kills the app's
+ * process ("process ended"), ends the run. The device has no Google account unless one is named:
+ * -Dgoogle.account=name@gmail.com.
  */
 package org.cocos2dx.lib;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.os.Process;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
@@ -39,6 +42,10 @@ public class EngineConsole {
 			} catch (Exception e) {
 				Throwable cause = e.getCause() != null ? e.getCause() : e;
 				System.out.println("error: " + cause);
+			}
+			if (ShadowProcess.wasKilled(Process.myPid())) {
+				System.out.println("process ended");
+				break;
 			}
 		}
 	}

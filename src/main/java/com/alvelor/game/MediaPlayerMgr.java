@@ -57,7 +57,6 @@ public class MediaPlayerMgr {
 			    public void run() { 
 			    	  mMediaPlayerView.Close();
 			    	  mMediaPlayerView = null;
-			    	  mMediaPath = null;
 			    }  
 			});
 		}

@@ -34,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -196,16 +198,24 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void mediaPlaysInAnOverlayAndCloseTellsTheEngine() throws Exception {
+	public void mediaPlaysToItsEndOrUntilCloseMediaAndTellsTheEngine() throws Exception {
 		FrameLayout content = activity.findViewById(android.R.id.content);
 		int views = content.getChildCount();
-		Device.call("doPlayerMedia {\"path\":\"/sdcard/intro.mp4\",\"cancel\":true}");
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Device.call("doPlayerMedia {\"path\":\"/sdcard/intro.mp4\"}");
+		assertTrue(players.get(0).getDurationRaw() > 0);
+		assertEquals(players.get(0).getDurationRaw(), players.get(0).getCurrentPositionRaw());
+		assertEquals(views, content.getChildCount());
+		assertEquals(1, Cocos2dxEngine.received("OnMediaClose").size());
+		RelayNative.doPlayerMedia("{\"path\":\"/sdcard/intro.mp4\",\"cancel\":true}");
+		ShadowLooper.idleMainLooper();
 		assertEquals(views + 1, content.getChildCount());
 		Button close = content.findViewById(activity.getResources().getIdentifier("mediaClose", "id", activity.getPackageName()));
 		assertEquals(View.VISIBLE, close.getVisibility());
 		Device.call("doCloseMeida");
 		assertEquals(views, content.getChildCount());
-		assertTrue(received("OnMediaClose()"));
+		assertEquals(2, Cocos2dxEngine.received("OnMediaClose").size());
 	}
 
 	@Test
