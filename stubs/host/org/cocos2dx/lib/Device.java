@@ -240,15 +240,21 @@ public class Device {
 		button.performClick();
 	}
 
-	private static View find(View view, String label) {
-		if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(label))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), label);
-			if (found != null)
-				return found;
+	private static View find(View root, String label) {
+		for (View view : tree(root)) {
+			if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().equals(label))
+				return view;
 		}
 		return null;
+	}
+
+	// The view and all the views inside it
+	private static List<View> tree(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			views.addAll(tree(((ViewGroup) view).getChildAt(i)));
+		return views;
 	}
 
 	/**
@@ -434,13 +440,13 @@ public class Device {
 	}
 
 	// Each SurfaceView's surface is created once its view is on the screen.
-	private static void createSurfaces(View view) {
-		if (view instanceof SurfaceView) {
+	private static void createSurfaces(View root) {
+		for (View view : tree(root)) {
+			if (!(view instanceof SurfaceView))
+				continue;
 			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()))
 				callback.surfaceCreated(((SurfaceView) view).getHolder());
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			createSurfaces(((ViewGroup) view).getChildAt(i));
 	}
 
 	private static String describe(SendMessageToWX.Req req) {
