@@ -29,11 +29,16 @@ public class Banner implements AdListener {
 	
 	
 	/**
-	 * Builds a 50-dp-high banner and starts loading it. Calling this again replaces the reference
-	 * without destroying the previous view. AppKey is unused.
+	 * Builds a 50-dp-high banner and starts loading it. Calling this again destroys the previous
+	 * view first. AppKey is unused.
 	 */
 	public void adInit(final Activity Act,final String appId,final String AppKey)
 	{
+		if(adViewBanner != null)
+		{
+			adViewBanner.destroy();
+		}
+		
 		adViewBanner = new AdView(Act, appId, AdSize.BANNER_HEIGHT_50);
 		adViewBanner.setAdListener(this);
 		adViewBanner.loadAd();

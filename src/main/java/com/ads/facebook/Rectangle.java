@@ -31,11 +31,15 @@ public class Rectangle implements AdListener {
 	
 	
 	/**
-	 * Each call creates and loads a new view and overwrites the previous reference. The previous
-	 * view is not destroyed here.
+	 * Each call creates and loads a new view; the previous view is destroyed first.
 	 */
 	public void adInit(final Activity Act,final String appId,final String AppKey)
 	{
+		if(adViewRectangle != null)
+		{
+			adViewRectangle.destroy();
+		}
+		
 		adViewRectangle = new AdView(Act, appId, AdSize.RECTANGLE_HEIGHT_250);
 		adViewRectangle.setAdListener(this);
 		adViewRectangle.loadAd();

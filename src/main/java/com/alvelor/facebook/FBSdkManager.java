@@ -113,8 +113,11 @@ public class FBSdkManager extends InterFBSdkManager {
 	public void FBcurrentAccessToken(final String strInfo, final FacebookInterface.OnFacebookAccessTokenListener listener) {
 		if (bInit) {
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
-			// Throws if no user is logged in, since the token is not null-checked.
-			listener.onFacebookAccessTokenFinished(1, accessToken.getToken());
+			// With no user logged in there is no token: -1 and an empty string.
+			if (accessToken != null)
+				listener.onFacebookAccessTokenFinished(1, accessToken.getToken());
+			else
+				listener.onFacebookAccessTokenFinished(-1, "");
 		}
 	}
 	
@@ -260,7 +263,7 @@ public class FBSdkManager extends InterFBSdkManager {
 			e.printStackTrace();
 		} 
 		GameRequestContent newGameRequestContent = contentBuilder.build();
-		GameRequestDialog.show(sActivity, newGameRequestContent);
+		gameRequestDialog.show(newGameRequestContent);
 	}
 
 	@Override
@@ -280,7 +283,7 @@ public class FBSdkManager extends InterFBSdkManager {
 				AppInviteContent content = new AppInviteContent.Builder()
 						.setApplinkUrl(ApplinkUrl)
 						.setPreviewImageUrl(previewImageUrl).build();
-				AppInviteDialog.show(sActivity, content);
+				appInviteDialog.show(content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -143,8 +143,8 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 	}
 
 	/**
-	 * Runs on a background thread because GoogleAuthUtil.getToken blocks on network I/O. Any
-	 * failure returns null, so a null token can still reach the info listener.
+	 * Runs on a background thread because GoogleAuthUtil.getToken blocks on network I/O. A failure
+	 * gives the info listener -1; a consent screen cancels the task, and its result answers.
 	 */
 	private class RetrieveTokenTask extends AsyncTask<String, Void, String> {
 
@@ -177,6 +177,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 				// REQ_SIGN_IN_REQUIRED runs this task again.
 				sAct.startActivityForResult(e.getIntent(),
 						REQ_SIGN_IN_REQUIRED);
+				cancel(false);
 			} catch (GoogleAuthException e) {
 				Log.e(TAG, e.getMessage());
 			}
@@ -187,6 +188,10 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 		protected void onPostExecute(String token) {
 			super.onPostExecute(token);  
 			Log.d(TAG, "Token received: " + (token != null));
+			if (token == null) {
+				_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+				return;
+			}
 
 			try {
 				// If the client disconnected while the token was being fetched, no callback is
@@ -258,6 +263,9 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 			String account = Plus.AccountApi.getAccountName(mGoogleApiClient);
 			new RetrieveTokenTask().execute(account);
 		}
+		if (requestCode == REQ_SIGN_IN_REQUIRED
+				&& resultCode != Activity.RESULT_OK)
+			_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
 
 	}
 

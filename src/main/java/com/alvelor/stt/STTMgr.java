@@ -10,7 +10,8 @@ public class STTMgr
 {
     private static STTMgr sttMgr = null;
 	private static Activity sActivity = null;
-	private ISTTMgr mSTTObj = null;
+	// Set on the UI thread by init, read on the game's thread
+	private volatile ISTTMgr mSTTObj = null;
 	
 	public STTMgr()
 	{
@@ -31,7 +32,7 @@ public class STTMgr
 	public void init()
 	{
 		// Backend creation runs on the UI thread, so start/stop/cancel called right after init may
-		// still find mSTTObj null.
+		// still find mSTTObj null, and then do nothing.
 		sActivity.runOnUiThread(new Runnable() {  
             @Override  
             public void run() {  
@@ -52,17 +53,20 @@ public class STTMgr
 	
 	public void start()
 	{
-		mSTTObj.start();
+		if(mSTTObj != null)
+			mSTTObj.start();
 	}
 	
 	public void stop()
 	{
-		mSTTObj.stop();
+		if(mSTTObj != null)
+			mSTTObj.stop();
 	}
 	
 	public void cancel()
 	{
-		mSTTObj.cancel();
+		if(mSTTObj != null)
+			mSTTObj.cancel();
 	}
 	
 	public ISTTMgr createSTT(String strType)
@@ -73,8 +77,8 @@ public class STTMgr
 		
 		try {
 			String strPackageName = "com.alvelor.stt";
-			// A failed lookup or construction leaves mSTTObj null, and start/stop/cancel will then
-			// throw.
+			// A failed lookup or construction leaves mSTTObj null, and start/stop/cancel then do
+			// nothing.
 			mSTTObj = (ISTTMgr)Class.forName(strPackageName + "." + strType).newInstance();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -22,7 +22,7 @@ public class STTRecord implements ISTTMgr
 	private final int mHeadSize = 44;
 	private int BUFFER_SIZE = 0;
 	private AudioRecord mAudioRecord = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	
 	public STTRecord()
 	{
@@ -88,14 +88,17 @@ public class STTRecord implements ISTTMgr
 			return;
 		}
 		
+		// Recording runs on its own thread; stop and cancel end it by clearing this flag from
+		// another thread. It is set before the thread starts, so a stop or a second start right
+		// after this sees it, and the thread keeps its own reference, as cancel may release the
+		// recorder.
+		isRecording = true;
+		final AudioRecord record = mAudioRecord;
+		record.startRecording();
 		new Thread(new Runnable(){
 			@Override
 			public void run()
 			{
-				// Recording runs on its own thread; stop and cancel end it by clearing this flag
-				// from another thread.
-				isRecording = true;
-	            mAudioRecord.startRecording();
 	            RelayNative.OnSTTStart();
 				short[] buffer = new short[BUFFER_SIZE];
 
@@ -107,7 +110,10 @@ public class STTRecord implements ISTTMgr
   
                 while (isRecording) 
                 {
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = record.read(buffer, 0, BUFFER_SIZE);
+                    // A recorder released by cancel answers with an error code
+                    if (r < 0)
+                    	break;
                     
                     //update volume
                     long v = 0;
@@ -173,14 +179,14 @@ public class STTRecord implements ISTTMgr
 				byte[] wavedata = new byte[mHeadSize + recorddata.length];
 				int format = 16;
 				try {
-                    if(mAudioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT)
+                    if(record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT)
                         format = 8;
-                    else if(mAudioRecord.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT)
+                    else if(record.getAudioFormat() == AudioFormat.ENCODING_PCM_16BIT)
                         format = 16;
 					// RIFF size is data length plus 36, the header size minus the 8-byte RIFF tag
 					// and size field.
 					WriteWaveFileHeader(wavedata, recorddata.length, recorddata.length  + 36,
-							mAudioRecord.getSampleRate(), mAudioRecord.getChannelCount(), format);
+							record.getSampleRate(), record.getChannelCount(), format);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -117,8 +117,13 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 
 		@Override
 		public void onComplete(String response) {
-			// Runs on the thread that called request, so the toast is shown from there.
-			UtilHelper.showToast(sContext, sContext.getResources().getString(MResource.getIdByName(sContext, "string", "eyu_game_share_success")));
+			// Runs on the request's thread, so the toast is shown on the UI thread.
+			sContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					UtilHelper.showToast(sContext, sContext.getResources().getString(MResource.getIdByName(sContext, "string", "eyu_game_share_success")));
+				}
+			});
 		}
 		
 		@Override
@@ -127,8 +132,13 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 		}
 		
 		@Override
-		public void onError(WeiboException e) {
-			UtilHelper.showToast(sContext, String.format("Process error:%s", e.getMessage()));
+		public void onError(final WeiboException e) {
+			sContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					UtilHelper.showToast(sContext, String.format("Process error:%s", e.getMessage()));
+				}
+			});
 		}
 		
 	}
@@ -167,6 +177,7 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 					asyncUpdate(weibo, APP_KEY, mShareContent, "", "");
 				} catch (WeiboException e) {
 					e.printStackTrace();
+					new weiboRunnerListener().onError(e);
 				}
             }
             

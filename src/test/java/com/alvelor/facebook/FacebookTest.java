@@ -80,10 +80,11 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void currentAccessTokenGivesTheToken() throws Exception {
+	public void currentAccessTokenGivesTheTokenOrEmptyBeforeLogin() throws Exception {
+		Device.call("doFBcurrentAccessToken x");
 		logIn("public_profile");
 		Device.call("doFBcurrentAccessToken x");
-		assertTrue(Cocos2dxEngine.received().contains("OnFBcurrentAccessTokenRst(tok)"));
+		assertEquals(Arrays.asList("", "tok"), Cocos2dxEngine.received("OnFBcurrentAccessTokenRst"));
 	}
 
 	@Test

@@ -70,6 +70,17 @@ public class GooglePlusTest {
 	}
 
 	@Test
+	public void tokenFailureGivesEmptyInfo() throws Exception {
+		addAccount();
+		Device.call("doGooglePlusLogin {}");
+		AccountManager.get(activity).removeAccountExplicitly(new Account(ACCOUNT, "com.google"));
+		Device.call("doGooglePlusUserInfo {}");
+		List<String> info = Cocos2dxEngine.received("OnGooglePlusUserInfoRst");
+		assertEquals(2, info.size());
+		assertEquals("", info.get(1));
+	}
+
+	@Test
 	public void logoutSignsOutUntilTheNextLogin() throws Exception {
 		addAccount();
 		Device.call("doGooglePlusLogin {}");

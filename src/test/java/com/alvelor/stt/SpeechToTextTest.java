@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alvelor.impt.RelayNative;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -84,6 +86,22 @@ public class SpeechToTextTest {
 		Device.call("doSTTCancel");
 		assertInOrder("OnSTTStart()", "OnSTTUpdateVolume(");
 		assertTrue(Cocos2dxEngine.received("OnSTTRecord").isEmpty());
+	}
+
+	@Test
+	public void startBeforeInitIsIgnoredAndStopRightAfterStartEndsTheOneRecording() throws Exception {
+		Device.call("doSTTStart");
+		assertTrue(Cocos2dxEngine.received("OnSTTStart").isEmpty());
+		Device.call("doSTTInit");
+		RelayNative.doSTTStart();
+		RelayNative.doSTTStart();
+		RelayNative.doSTTStop();
+		for (int i = 0; i < 200 && Cocos2dxEngine.received("OnSTTRecord").isEmpty(); i++)
+			Thread.sleep(10);
+		Device.settle();
+		assertTrue(Cocos2dxEngine.received("LogMsg").contains("STT is Recording"));
+		assertEquals(1, Cocos2dxEngine.received("OnSTTStart").size());
+		assertEquals(List.of("44 bytes"), Cocos2dxEngine.received("OnSTTRecord"));
 	}
 
 	@Test

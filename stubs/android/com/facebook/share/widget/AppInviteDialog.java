@@ -17,15 +17,18 @@ public class AppInviteDialog {
 	public static final class Result {
 	}
 
+	private final Activity mActivity;
+
 	public AppInviteDialog(Activity activity) {
+		mActivity = activity;
 	}
 
 	public static boolean canShow() {
 		return FacebookApp.isInstalled();
 	}
 
-	public static void show(Activity activity, AppInviteContent content) {
-		FacebookApp.show(activity, REQUEST_CODE, "appinvite", content);
+	public void show(AppInviteContent content) {
+		FacebookApp.show(mActivity, REQUEST_CODE, "appinvite", content);
 	}
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {

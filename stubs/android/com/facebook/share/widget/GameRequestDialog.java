@@ -28,11 +28,14 @@ public class GameRequestDialog {
 		}
 	}
 
+	private final Activity mActivity;
+
 	public GameRequestDialog(Activity activity) {
+		mActivity = activity;
 	}
 
-	public static void show(Activity activity, GameRequestContent content) {
-		FacebookApp.show(activity, REQUEST_CODE, "apprequests", content);
+	public void show(GameRequestContent content) {
+		FacebookApp.show(mActivity, REQUEST_CODE, "apprequests", content);
 	}
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Result> callback) {

@@ -17,8 +17,8 @@ public class WeiboAsyncRunner {
     public void request(final Context context, final String url,
             final WeiboParameters params, final String httpMethod,
             final RequestListener listener) {
-        // Calling run() rather than start() runs the request on the current thread, so request
-        // blocks until the listener has been called.
+        // The request runs on a new thread and returns at once; the listener is called on that
+        // thread.
         new Thread() {
             public void run() {
                 try {
@@ -31,7 +31,7 @@ public class WeiboAsyncRunner {
                 	listener.onError(e);
                 }
             }
-        }.run();
+        }.start();
     }
 
     public interface RequestListener {
