@@ -46,6 +46,9 @@ public class AnalyticsTest {
 				send("PAYINFO", "appsflyer.appsflyerAds", "pay", "{\"accountId\":\"\",\"revenue\":\"4.99\"}").toString());
 		assertEquals("[analytics: appsflyer tutorial_done {accountId=9}" + key + " user=9]",
 				send("EVENT", "appsflyer.appsflyerAds", "tutorial_done", "{\"accountId\":\"9\"}").toString());
+		// Without data the event goes with no values.
+		Device.call("doSendPlayerInfo {\"state\":\"LEVELUP\",\"Class\":\"com.ads.appsflyer.appsflyerAds\",\"Event\":\"lv\"}");
+		assertEquals("analytics: appsflyer af_level_achieved {}" + key + " user=9", Device.shown.get(Device.shown.size() - 1));
 	}
 
 	@Test

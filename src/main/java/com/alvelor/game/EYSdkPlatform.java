@@ -249,8 +249,8 @@ public class EYSdkPlatform extends ISdkPlatform {
             if (jsonObj.has("Event"))
                 EventName = jsonObj.getString("Event");
 
-            // Stays null without "data"; a matching state then calls getMapPlayerInfo with null.
-            JSONObject jsonObject = null;
+            // Stays empty without "data"; a matching state then collects the event with no values.
+            JSONObject jsonObject = new JSONObject();
             if (jsonObj.has("data"))
                 jsonObject = jsonObj.getJSONObject("data");
 

@@ -48,17 +48,17 @@ public class MediaPlayerMgr {
 	}
 	
 	public void closeMedia(){
-		// Checked on the calling thread; a view still waiting to be created in a posted task is
-		// not seen here.
-		if(mMediaPlayerView != null){
-			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new Runnable() {  
-			    @Override  
-			    public void run() { 
-			    	  mMediaPlayerView.Close();
-			    	  mMediaPlayerView = null;
-			    }  
-			});
-		}
+		// Checked in the posted task, after the tasks posted before it, so a view they create is
+		// closed, and a view closed already is not closed again.
+		Handler mainHandler = new Handler(Looper.getMainLooper());
+		mainHandler.post(new Runnable() {  
+		    @Override  
+		    public void run() { 
+		    	if(mMediaPlayerView != null){
+		    	  mMediaPlayerView.Close();
+		    	  mMediaPlayerView = null;
+		    	}
+		    }  
+		});
 	}
 }

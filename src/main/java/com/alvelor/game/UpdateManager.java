@@ -3,6 +3,7 @@ package com.alvelor.game;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
@@ -100,7 +101,13 @@ public class UpdateManager implements IPackageUpdate
 				        Uri content_url = Uri.parse(mPackageUrl+mHashMap.get("url").toString());
 				        intent.setData(content_url);
 				        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				        mContext.startActivity(intent);
+				        try {
+				        	mContext.startActivity(intent);
+				        } catch (ActivityNotFoundException ex) {
+				        	// No such browser on this device: any app that opens the link
+				        	intent.setComponent(null);
+				        	mContext.startActivity(intent);
+				        }
 				        RelayNative.doExit();										        
 			        }
 		        });
@@ -267,6 +274,7 @@ public class UpdateManager implements IPackageUpdate
 					else if (count == fileSize)
 					{
 						mDwonloadApkHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+						mDownloadDialog.dismiss();
 						return;
 					}
 
@@ -281,7 +289,9 @@ public class UpdateManager implements IPackageUpdate
 
 				conn.connect();
 
-				long length = count + conn.getContentLength();
+				// Without a content length (chunked) the whole file's size is from the version info
+				long length = conn.getContentLength() < 0 ? Integer.valueOf(mHashMap.get("size"))
+						: count + conn.getContentLength();
 				is = conn.getInputStream();
 
 				do
@@ -359,6 +369,8 @@ public class UpdateManager implements IPackageUpdate
 
 			// 解析JSON格式的版本信息
 			mHashMap = parseXml(inStream);
+			inStream.close();
+			urlConn.disconnect();
 
 			if (null != mHashMap)
 			{
@@ -586,7 +598,8 @@ public class UpdateManager implements IPackageUpdate
 	            			strPackageUrl = jsonObject.getString("downUrl");
 	            		}
 	            				
-	            		String strTimeOut = "";
+	            		// Without a timeOut the default stays
+	            		String strTimeOut = String.valueOf(mTimeOut);
 	            		if(jsonObject.has("timeOut"))
 	            		{
 	            			strTimeOut = jsonObject.getString("timeOut");

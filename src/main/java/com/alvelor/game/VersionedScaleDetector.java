@@ -84,7 +84,7 @@ public abstract class VersionedScaleDetector {
 					if(mLastDistence!=0 && dDistence!=0)
 					{
 						mListener.onScale(mPointMidX, mPointMidY,
-								ev.getEventTime(), dDistence / 100);
+								ev.getEventTime(), dDistence / 100f);
 					}
 					mLastDistence = nowDistence;
 				}

@@ -7,16 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Only one listener is held, in a static field. A second httpLink before the first reply arrives
- * sends both replies to the newer listener.
+ * Each request gets its own callback holding its listener, so each reply reaches the listener
+ * that asked for it.
  */
 public class connectHttp {
     /**
      * Passed as the url tag for GET requests; it is not a resource id and is never resolved.
      */
     public static final int http_area = -256;
-	private static ObserverCallBack callbackData = null;
-	private static OnCallHttpLinkListener _CallHttplistener=null;
 	public interface OnCallHttpLinkListener { 		
 		   void OnCallHttpLinkFinished(int type,String setmsg); 
 	}
@@ -24,11 +22,11 @@ public class connectHttp {
 	public static final int FAIL = -1;
 	
 	//获取网络请求回传信息
-	static 
+	private static ObserverCallBack callbackData(final OnCallHttpLinkListener _CallHttplistener)
 	{
 		// Every reply is reported as SUCCESS, including the empty string given when there is no
 		// network, so a listener must check for an empty message itself.
-		callbackData = new ObserverCallBack()
+		return new ObserverCallBack()
 		{
 			 @Override
 			 public void back(String json,int url)
@@ -40,15 +38,13 @@ public class connectHttp {
 	}
 	
 	/**
-	 * listener must not be null, because the shared callback calls it without a check.
+	 * listener must not be null, because its callback calls it without a check.
 	 */
 	public static void httpLink(Context context,String strInfo, OnCallHttpLinkListener listener) 
 	{
-		_CallHttplistener = listener ;	  
-
 		Map<String,String> map=new HashMap<String,String>();
 	 
-		AnsynHttpRequest.requestByGet(context, strInfo, callbackData, http_area, map);
+		AnsynHttpRequest.requestByGet(context, strInfo, callbackData(listener), http_area, map);
 	}
 	
 }

@@ -62,8 +62,9 @@ public class RelayNative {
 
 			// 推送消息使用信息
 			try {
-				// If strData is not a JSON object, the constructor throws JSONException, which is
-				// caught here, so push messaging is not told about the login.
+				// If strData is not a JSON object, the constructor throws JSONException, and a
+				// time that is not a number throws NumberFormatException; both are caught here,
+				// so push messaging is not told about the login.
 				JSONObject jsonObject = new JSONObject(strData);
 				// Uses the "time" field when present. Otherwise the whole string is parsed as the
 				// number.
@@ -72,7 +73,7 @@ public class RelayNative {
 				long lTime = Long.valueOf(szServerId);
 				PushMsgMgr.GetSingleton().loginComplete(lTime);
 
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 
 			}
 		}
@@ -725,7 +726,8 @@ public class RelayNative {
 		}
 	}
 
-	static private boolean mOnGetClipboardStringFinish = false;
+	// Set on the UI thread, read by the waiting thread
+	static private volatile boolean mOnGetClipboardStringFinish = false;
 
 	@SuppressLint("NewApi") static public void doGetClipboardString() {
 		if (mActivityMain != null) {

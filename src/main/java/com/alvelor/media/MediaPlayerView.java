@@ -77,7 +77,8 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 		
 		Log.v("Begin:::", "surfaceDestroyed called");
 		
-		// Failures are only logged; the player stays idle and prepare will then fail as well.
+		// Failures are only logged; the player stays idle and prepare will then fail as well,
+		// which closes the view.
 		try {
 			player.setDataSource(mainActivity, Uri.parse(mMediaPath));
 			Log.v("Next:::", "surfaceDestroyed called");
@@ -115,7 +116,8 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 
 	/**
 	 * Preparing here keeps setDisplay, in onPrepared, from running before the surface exists.
-	 * prepare is synchronous, so onPrepared runs before this method returns.
+	 * prepare is synchronous, so onPrepared runs before this method returns. A media that can't
+	 * be loaded closes the view.
 	 */
 	public void surfaceCreated(SurfaceHolder shfdc) 
 	{			
@@ -125,10 +127,13 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 				
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				Close();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				Close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Close();
 			}
 	}
 

@@ -70,6 +70,16 @@ public class HttpLinkTest {
 	}
 
 	@Test
+	public void overlappingHttpLinksEachAnswerTheirOwnListener() throws Exception {
+		List<String> first = new CopyOnWriteArrayList<String>(), second = new CopyOnWriteArrayList<String>();
+		connectHttp.httpLink(activity, address("/link"), (type, msg) -> first.add(type + " " + msg));
+		connectHttp.httpLink(activity, address("/broken"), (type, msg) -> second.add(type + " " + msg));
+		Device.settle();
+		assertEquals(List.of("1 {\"friends\":3}"), first);
+		assertEquals(List.of("1 "), second);
+	}
+
+	@Test
 	public void noNetworkGivesEmptyWithoutRequest() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -99,6 +101,8 @@ public class AppActivityTest {
 
 	@Test
 	public void loginCompleteTagsThePushWithPackageAndHour() throws Exception {
+		// Without a time the push is not told
+		Device.call("doLoginComplete {\"uid\":7}");
 		Device.call("doLoginComplete {\"time\":1700000000}");
 		String hour = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault()).format(new Date(1700000000000L));
 		assertEquals("[com_alvelor_ow_globalard" + hour + "]", JPushInterface.tags.toString());
@@ -216,6 +220,27 @@ public class AppActivityTest {
 		Device.call("doCloseMeida");
 		assertEquals(views, content.getChildCount());
 		assertEquals(2, Cocos2dxEngine.received("OnMediaClose").size());
+		// A play right after a play keeps one view; a close right after a close closes it once.
+		RelayNative.doPlayerMedia("{\"path\":\"/sdcard/intro.mp4\"}");
+		RelayNative.doPlayerMedia("{\"path\":\"/sdcard/outro.mp4\"}");
+		ShadowLooper.idleMainLooper();
+		assertEquals(views + 1, content.getChildCount());
+		RelayNative.doCloseMeida();
+		RelayNative.doCloseMeida();
+		ShadowLooper.idleMainLooper();
+		assertEquals(views, content.getChildCount());
+	}
+
+	@Test
+	public void mediaThatCantBeLoadedClosesAndTellsTheEngine() throws Exception {
+		FrameLayout content = activity.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse("/sdcard/broken.mp4")), new IOException("unreadable"));
+		// As on a device, prepare then throws IllegalStateException
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		Device.call("doPlayerMedia {\"path\":\"/sdcard/broken.mp4\"}");
+		assertEquals(views, content.getChildCount());
+		assertEquals(1, Cocos2dxEngine.received("OnMediaClose").size());
 	}
 
 	@Test
