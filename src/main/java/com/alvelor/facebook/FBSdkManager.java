@@ -82,7 +82,7 @@ public class FBSdkManager extends InterFBSdkManager {
 	            // at once.
 	            if (accessToken.getPermissions().contains(PerList[0])) {
 	            	// 若有權限就直接回傳
-	            	listener.onFacebookLoginFinished(1, UserInfo(null));
+	            	listener.onFacebookLoginFinished(FacebookInterface.SUCCESS, UserInfo(null));
 	            	return;
 	            }
 	        } 
@@ -90,15 +90,15 @@ public class FBSdkManager extends InterFBSdkManager {
 			LoginCallback(new OnLoginListener() {
 				public void onLoginFinished(int resultCode, String info) {
 					switch (resultCode) {
-						case -1:
-							listener.onFacebookLoginFinished(-1, UserInfo(null));
+						case FacebookInterface.FAIL:
+							listener.onFacebookLoginFinished(FacebookInterface.FAIL, UserInfo(null));
 							break;
 						// 取得授權
-						case 1:
-							listener.onFacebookLoginFinished(1, UserInfo(null));
+						case FacebookInterface.SUCCESS:
+							listener.onFacebookLoginFinished(FacebookInterface.SUCCESS, UserInfo(null));
 							break;
 						default :
-							listener.onFacebookLoginFinished(-1, UserInfo(null));
+							listener.onFacebookLoginFinished(FacebookInterface.FAIL, UserInfo(null));
 							break;
 					}
 				}
@@ -115,9 +115,9 @@ public class FBSdkManager extends InterFBSdkManager {
 			AccessToken accessToken = AccessToken.getCurrentAccessToken();
 			// With no user logged in there is no token: -1 and an empty string.
 			if (accessToken != null)
-				listener.onFacebookAccessTokenFinished(1, accessToken.getToken());
+				listener.onFacebookAccessTokenFinished(FacebookInterface.SUCCESS, accessToken.getToken());
 			else
-				listener.onFacebookAccessTokenFinished(-1, "");
+				listener.onFacebookAccessTokenFinished(FacebookInterface.FAIL, "");
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class FBSdkManager extends InterFBSdkManager {
 	public void logout(final String strInfo, final FacebookInterface.OnFacebookLogoutListener listener) {
 		if (bInit) {
 			LoginManager.getInstance().logOut();
-			listener.onFacebookLogoutFinished(1, "success");
+			listener.onFacebookLogoutFinished(FacebookInterface.SUCCESS, "success");
 		}
 	}
 
@@ -134,9 +134,9 @@ public class FBSdkManager extends InterFBSdkManager {
 		if (bInit) {
 			AccessToken accessToken = null;
 			if ((accessToken = AccessToken.getCurrentAccessToken()) != null) {
-				listener.onFacebookUserInfoFinished(1, UserInfo(accessToken));
+				listener.onFacebookUserInfoFinished(FacebookInterface.SUCCESS, UserInfo(accessToken));
 			} else {
-				listener.onFacebookUserInfoFinished(-1, UserInfo(accessToken));
+				listener.onFacebookUserInfoFinished(FacebookInterface.FAIL, UserInfo(accessToken));
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class FBSdkManager extends InterFBSdkManager {
 		if (accessToken != null) {
             if (accessToken.getPermissions().contains(strInfo)) {
             	// 若有權限就直接回傳
-            	listener.onFacebookPermissionsFinished(1, UserInfo(null));
+            	listener.onFacebookPermissionsFinished(FacebookInterface.SUCCESS, UserInfo(null));
             	return;
             }
         } 
@@ -196,15 +196,15 @@ public class FBSdkManager extends InterFBSdkManager {
 		LoginCallback(new OnLoginListener() {
 			public void onLoginFinished(int resultCode, String info) {
 				switch (resultCode) {
-					case -1:
-						listener.onFacebookPermissionsFinished(-1, UserInfo(null));
+					case FacebookInterface.FAIL:
+						listener.onFacebookPermissionsFinished(FacebookInterface.FAIL, UserInfo(null));
 						break;
 					// 取得授權
-					case 1:
-						listener.onFacebookPermissionsFinished(1, UserInfo(null));
+					case FacebookInterface.SUCCESS:
+						listener.onFacebookPermissionsFinished(FacebookInterface.SUCCESS, UserInfo(null));
 						break;
 					default :
-						listener.onFacebookPermissionsFinished(-1, UserInfo(null));
+						listener.onFacebookPermissionsFinished(FacebookInterface.FAIL, UserInfo(null));
 						break;
 				}
 			}
@@ -375,19 +375,19 @@ public class FBSdkManager extends InterFBSdkManager {
 				public void onSuccess(LoginResult loginResult) {
 					Log.d(TAG, "login, Success:");    
 					if (LoginListener != null)  
-						LoginListener.onLoginFinished(1, "onSuccess");
+						LoginListener.onLoginFinished(FacebookInterface.SUCCESS, "onSuccess");
 				}
 
 				@Override
 				public void onCancel() {
 					Log.d(TAG, "login, onCancel:");
-					LoginListener.onLoginFinished(-1, "onCancel");
+					LoginListener.onLoginFinished(FacebookInterface.FAIL, "onCancel");
 				}
 
 				@Override
 				public void onError(FacebookException exception) {
 					Log.d(TAG, "login, onError:");
-					LoginListener.onLoginFinished(-1, "onError");
+					LoginListener.onLoginFinished(FacebookInterface.FAIL, "onError");
 				}
 			};
 			
@@ -407,15 +407,15 @@ public class FBSdkManager extends InterFBSdkManager {
 			FacebookCallback<GameRequestDialog.Result> gameRequestCallback = new FacebookCallback<GameRequestDialog.Result>() {      
 				@Override
 				public void onCancel() {
-					GameEventListener.onGameEventFinished(-1, "onCancel");
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, "onCancel");
 				} 
 				@Override
 				public void onError(FacebookException exception) {
-					GameEventListener.onGameEventFinished(-1, "onError");
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, "onError");
 				}
 				@Override
 				public void onSuccess(GameRequestDialog.Result result) {
-					GameEventListener.onGameEventFinished(1, result.getRequestId());
+					GameEventListener.onGameEventFinished(FacebookInterface.SUCCESS, result.getRequestId());
 				}   
 			};
 			
@@ -431,15 +431,15 @@ public class FBSdkManager extends InterFBSdkManager {
 			FacebookCallback<AppInviteDialog.Result> appInviteCallback = new FacebookCallback<AppInviteDialog.Result>() {           
 				@Override
 				public void onCancel() {
-					GameEventListener.onGameEventFinished(-1, "onCancel");
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, "onCancel");
 				} 
 				@Override
 				public void onError(FacebookException exception) {
-					GameEventListener.onGameEventFinished(-1, exception.toString());
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, exception.toString());
 				}
 				@Override
 				public void onSuccess(AppInviteDialog.Result result) {
-					GameEventListener.onGameEventFinished(1, result.toString());
+					GameEventListener.onGameEventFinished(FacebookInterface.SUCCESS, result.toString());
 				}   
 			};
 			
@@ -456,15 +456,15 @@ public class FBSdkManager extends InterFBSdkManager {
 			FacebookCallback<Sharer.Result> ShareCallback = new FacebookCallback<Sharer.Result>() {           
 				@Override
 				public void onCancel() {
-					GameEventListener.onGameEventFinished(-1, "onCancel");
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, "onCancel");
 				} 
 				@Override
 				public void onError(FacebookException exception) {
-					GameEventListener.onGameEventFinished(-1, exception.toString());     
+					GameEventListener.onGameEventFinished(FacebookInterface.FAIL, exception.toString());     
 				}     
 				@Override
 				public void onSuccess(Sharer.Result result) {
-					GameEventListener.onGameEventFinished(1, result.toString());
+					GameEventListener.onGameEventFinished(FacebookInterface.SUCCESS, result.toString());
 				}   
 			};
 			
@@ -533,7 +533,7 @@ public class FBSdkManager extends InterFBSdkManager {
 		public void back(String result, int url) {
 			Log.d("HttpLink:", result);
 			// Always reports code 1, whatever the response holds.
-			_CallHttplistener.onFacebookCallHttpLinkFinished(1, result);
+			_CallHttplistener.onFacebookCallHttpLinkFinished(FacebookInterface.SUCCESS, result);
 		}
 	};
 

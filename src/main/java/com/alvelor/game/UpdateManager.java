@@ -97,7 +97,7 @@ public class UpdateManager implements IPackageUpdate
 			        {
 				        dialog.dismiss();
 				        Intent intent = new Intent();
-				        intent.setAction("android.intent.action.VIEW");
+				        intent.setAction(Intent.ACTION_VIEW);
 				        Uri content_url = Uri.parse(mPackageUrl+mHashMap.get("url").toString());
 				        intent.setData(content_url);
 				        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");

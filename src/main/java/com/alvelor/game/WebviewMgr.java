@@ -70,7 +70,7 @@ public class WebviewMgr {
 					((ViewGroup) mCallboard.getParent()).removeView(mCallboard);
 				}
 				mCallboard = new FrameLayout(activity);
-				mCallboard.addView(createWebView(activity, url), new FrameLayout.LayoutParams(-1, -1));
+				mCallboard.addView(createWebView(activity, url), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				Button close = new Button(activity);
 				close.setText(MResource.getIdByName(activity, "string", "eyu_game_close"));
 				close.setOnClickListener(new View.OnClickListener() {
@@ -78,8 +78,9 @@ public class WebviewMgr {
 						doCloseCallboard();
 					}
 				});
-				mCallboard.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
-				activity.addContentView(mCallboard, new ViewGroup.LayoutParams(-1, -1));
+				mCallboard.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+						FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+				activity.addContentView(mCallboard, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 		});
 	}

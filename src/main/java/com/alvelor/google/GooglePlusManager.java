@@ -79,7 +79,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 		this._PlusInfoListener = Infolistener;
 		this._PLusLoginListener = Loginlistener;
 		if (!checkPlayServices(act)) {
-			listener.onGooglePlusInitListener(-1,
+			listener.onGooglePlusInitListener(GoogleInterface.FAIL,
 					"googlePlus init Fail, this device is not support!");
 		} else {
 			// The client is built only once. Later inits reuse it, and it stays bound to the
@@ -91,7 +91,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 				.addOnConnectionFailedListener(this).addApi(Plus.API)
 				.addScope(new Scope(Scopes.PROFILE)).build();	
 			}
-			listener.onGooglePlusInitListener(1, "googlePlus init Success!");
+			listener.onGooglePlusInitListener(GoogleInterface.SUCCESS, "googlePlus init Success!");
 		}
 	}
 
@@ -101,13 +101,13 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 		// in. The real outcome arrives later through onConnected, or through onConnectionFailed
 		// and its resolution.
 		if (mGoogleApiClient == null) {
-			String strInfo = getErrorCode(-1, "GoogleApiClient is null!");
-			_PLusLoginListener.onGooglePlusLoginFinished(-1, strInfo);
+			String strInfo = getErrorCode(GoogleInterface.FAIL, "GoogleApiClient is null!");
+			_PLusLoginListener.onGooglePlusLoginFinished(GoogleInterface.FAIL, strInfo);
 		} else {
 			mGoogleApiClient.connect();
-			String strInfo = getErrorCode(1,
+			String strInfo = getErrorCode(GoogleInterface.SUCCESS,
 					"GoogleApiClient is goto connect!");
-			_PLusLoginListener.onGooglePlusLoginFinished(1, strInfo);
+			_PLusLoginListener.onGooglePlusLoginFinished(GoogleInterface.SUCCESS, strInfo);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 			super.onPostExecute(token);  
 			Log.d(TAG, "Token received: " + (token != null));
 			if (token == null) {
-				_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+				_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.FAIL, "");
 				return;
 			}
 
@@ -200,7 +200,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 					Person GooglePlusPersion = Plus.PeopleApi
 							.getCurrentPerson(mGoogleApiClient);
 					if (GooglePlusPersion == null) {
-						_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+						_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.FAIL, "");
 					} else {
 
 						String name = GooglePlusPersion.getDisplayName();
@@ -210,13 +210,13 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 						UserInfo.put("UserId", UserId);
 						UserInfo.put("token", token);
 						Log.e("googlePlusInfo:", "UserId: " + UserId);
-						_PlusInfoListener.onGooglePlusInfoFinished(1,
+						_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.SUCCESS,
 								UserInfo.toString());
 					}
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();
-				_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+				_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.FAIL, "");
 			}
 		}
 	}
@@ -248,10 +248,10 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(TAG, "onActivityResult:" + requestCode + ":" + resultCode + ":"
 				+ data);
-		// Any result other than RESULT_OK (-1) turns off further automatic resolution, so a
+		// Any result other than RESULT_OK turns off further automatic resolution, so a
 		// cancelled sign-in does not loop. The client reconnects in either case.
 		if (requestCode == RC_SIGN_IN) {
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 				mShouldResolve = false;
 			}
 			mIsResolving = false;
@@ -265,7 +265,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 		}
 		if (requestCode == REQ_SIGN_IN_REQUIRED
 				&& resultCode != Activity.RESULT_OK)
-			_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+			_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.FAIL, "");
 
 	}
 
@@ -319,7 +319,7 @@ public class GooglePlusManager extends InterGooglePlusManager implements
 
 		Log.d(TAG, String.format("Signed in as \"%s\"", currentPersonName));
 		if (person == null) {
-			_PlusInfoListener.onGooglePlusInfoFinished(-1, "");
+			_PlusInfoListener.onGooglePlusInfoFinished(GoogleInterface.FAIL, "");
 		} else {
 			if (mGoogleApiClient.isConnected()) {
 				getToken();

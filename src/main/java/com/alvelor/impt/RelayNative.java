@@ -255,7 +255,7 @@ public class RelayNative {
 					new GoogleInterface.OnGooglePlusInitListener() {
 						public void onGooglePlusInitListener(int resultCode,
 								String info) {
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								GoogleOpenApi.getInstance().googlePlusLogout(
 										strInfo);
 							}
@@ -280,7 +280,7 @@ public class RelayNative {
 					new GoogleInterface.OnGooglePlusInitListener() {
 						public void onGooglePlusInitListener(int resultCode,
 								String info) {
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								GoogleOpenApi.getInstance()
 										.googlePlusInfo(
 												strInfo);
@@ -295,7 +295,7 @@ public class RelayNative {
 		// A successful init triggers login with an empty info string. The result arrives through
 		// PlusLoginlistener.
 		public void onGooglePlusInitListener(int resultCode, String info) {
-			if (resultCode == 1) {
+			if (resultCode == GoogleInterface.SUCCESS) {
 				GoogleOpenApi.getInstance().googlePlusLogin("");
 			}
 		}
@@ -369,7 +369,7 @@ public class RelayNative {
 						public void onGoogleInitFinished(int resultCode,
 								String info) {
 							Log.e(TAG, info);
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								// Defaults are used for any missing field: empty strings and
 								// ConsumeType 0.
 								String goodsId = "";
@@ -404,7 +404,7 @@ public class RelayNative {
 						public void onGoogleInitFinished(int resultCode,
 								String info) {
 							Log.e(TAG, info);
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								GoogleOpenApi.getInstance().googleConsumeAsync(
 										strInfo);
 							}
@@ -421,7 +421,7 @@ public class RelayNative {
 						public void onGoogleInitFinished(int resultCode,
 								String info) {
 							Log.e(TAG, info);
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								// The price result goes through its own listener, not the shared
 								// pay listeners.
 								GoogleOpenApi.getInstance().googleGetPrice(strInfo, "", new GoogleInterface.OnGoogleGetPriceListener(){
@@ -450,7 +450,7 @@ public class RelayNative {
 						public void onGoogleInitFinished(int resultCode,
 								String info) {
 							Log.e(TAG, info);
-							if (resultCode == 1) {
+							if (resultCode == GoogleInterface.SUCCESS) {
 								GoogleOpenApi.getInstance().googleRestoreOrderId(strInfo);
 							}
 						}

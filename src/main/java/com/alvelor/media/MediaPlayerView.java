@@ -106,7 +106,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 		
 		// Stays hidden until onPrepared has sized the view, so an unscaled frame is never shown.
 		frameLayout.setVisibility(View.INVISIBLE);
-	    mainActivity.addContentView(frameLayout,new ViewGroup.LayoutParams(-1,-1));
+	    mainActivity.addContentView(frameLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 	
 	public void surfaceChanged(SurfaceHolder shfd, int format, int w, int h)

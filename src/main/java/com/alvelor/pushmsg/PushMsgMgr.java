@@ -2,6 +2,7 @@ package com.alvelor.pushmsg;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -59,7 +60,7 @@ public class PushMsgMgr {
 					// false, so JPush is used and "pushtype" is not written.
 					mUseGcm = appInfo.metaData.getBoolean("USE_GCM", false);
 
-					SharedPreferences sp = sActivity.getSharedPreferences("SP", 0);
+					SharedPreferences sp = sActivity.getSharedPreferences("SP", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editorS = sp.edit();
 					if (mUseGcm) {
 						editorS.putString("pushtype", "gcm");

@@ -63,7 +63,7 @@ public class WeixinMsg extends Activity implements IWeixin {
 			m_AppId = APP_ID;
 		}
 		//支持分享到朋友圈
-		m_Scene = 1;
+		m_Scene = SendMessageToWX.Req.WXSceneTimeline;
 	}
 
 	//获取微信信息

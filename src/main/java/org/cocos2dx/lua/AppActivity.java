@@ -76,9 +76,9 @@ public class AppActivity extends Cocos2dxActivity {
 		mBgView = new ImageView(this);
 		mBgView.setImageResource(MResource.getIdByName(this, "drawable", "splash"));
 		mBgView.setScaleType(ImageView.ScaleType.FIT_XY);
-		addContentView(mBgView, new ViewGroup.LayoutParams(-1, -1));
+		addContentView(mBgView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mTipText = new TextView(this);
-		addContentView(mTipText, new ViewGroup.LayoutParams(-1, -2));
+		addContentView(mTipText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	// 读取assets中的配置文件

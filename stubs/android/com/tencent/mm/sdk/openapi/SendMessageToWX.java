@@ -7,6 +7,8 @@ package com.tencent.mm.sdk.openapi;
 public class SendMessageToWX {
 
 	public static class Req {
+		public static final int WXSceneTimeline = 1;
+
 		public String transaction;
 		public WXMediaMessage message;
 		public int scene;
