@@ -28,8 +28,8 @@ public class AdManager {
             sInstance = new AdManager();
              if (Ad == null && sCls !=null && sCls.length() !=0)  {
                 try {
-                    Class AdManagerCls = Class.forName(sCls);
-                    Ad  = (InterAd)AdManagerCls.getMethod("getInstance").invoke(AdManagerCls,null);
+                    Class AdCls = Class.forName(sCls);
+                    Ad  = (InterAd)AdCls.getMethod("getInstance").invoke(AdCls,null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -61,10 +61,10 @@ public class AdManager {
         InterAd iAd = null;
         if (appClass !=null && appClass.length() !=0 ) {
             try {
-                Class AdManagerCls = Class.forName(appClass);
+                Class AdCls = Class.forName(appClass);
                 // invoke ignores the receiver for a static method, and the null argument array
                 // means no arguments.
-                iAd  = (InterAd)AdManagerCls.getMethod("getInstance").invoke(AdManagerCls,null);
+                iAd  = (InterAd)AdCls.getMethod("getInstance").invoke(AdCls,null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -84,11 +84,11 @@ public class chartboostAds extends InterAd {
          * to Chartboost.
          */
         @Override
-        public void didPauseClickForConfirmation(Activity arg0){
+        public void didPauseClickForConfirmation(Activity activity){
         	// Builds the age-gate dialog on the activity Chartboost supplies. Until a button calls
         	// didPassAgeGate, Chartboost has no answer to resume the click with.
-        	super.didPauseClickForConfirmation(arg0);
-        	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(arg0);
+        	super.didPauseClickForConfirmation(activity);
+        	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 // set dialog message
                 alertDialogBuilder
                         .setMessage("Are 18 or older?")

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ad.InterAd;
-import com.ads.chartboost.chartboostAds;
 import com.tapjoy.TJError;
 import com.tapjoy.TJEvent;
 import com.tapjoy.TJEventCallback;
@@ -26,7 +25,7 @@ import java.util.Map;
  * notifiers that re-query points when views or videos end.
  */
 public class tapjoyAds extends InterAd implements TJEventCallback,TapjoyNotifier {
-	private static String TAG = chartboostAds.class.getSimpleName();
+	private static String TAG = tapjoyAds.class.getSimpleName();
 	private static tapjoyAds sInstance = null;
 	private static Activity sAct = null;
 	/**

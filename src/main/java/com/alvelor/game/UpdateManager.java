@@ -368,7 +368,7 @@ public class UpdateManager implements IPackageUpdate
 			inStream = urlConn.getInputStream();
 
 			// 解析JSON格式的版本信息
-			mHashMap = parseXml(inStream);
+			mHashMap = parseJson(inStream);
 			inStream.close();
 			urlConn.disconnect();
 
@@ -531,7 +531,7 @@ public class UpdateManager implements IPackageUpdate
 		}
 	}
 	
-	public HashMap<String, String> parseXml(InputStream inStream)
+	public HashMap<String, String> parseJson(InputStream inStream)
 	{
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		try

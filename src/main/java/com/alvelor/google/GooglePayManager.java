@@ -463,7 +463,7 @@ public class GooglePayManager extends InterGooglePayManager{
 				}
 				{
 					// The success payload uses code 1 with the purchase's string form.
-					String strError = getErrorCode(GOOGLEPAY_CONSUME_SUCCESS,purchase.toString());
+					String strResult = getErrorCode(GOOGLEPAY_CONSUME_SUCCESS,purchase.toString());
 					// In mode 0, success reaches _Paylistener only after consumption finishes.
 					// Otherwise the caller must call googleConsumeAsync itself.
 					if( mConsumeType==0)
@@ -471,7 +471,7 @@ public class GooglePayManager extends InterGooglePayManager{
 						mHelper.consumeAsync(purchase, mConsumeFinishedListener);	// auto consumeAsync
 					}else	// not auto consumeAsync
 					{
-						_Paylistener.onGooglePayFinished(GoogleInterface.SUCCESS, strError);
+						_Paylistener.onGooglePayFinished(GoogleInterface.SUCCESS, strResult);
 					}
 				}
 			}
@@ -484,15 +484,15 @@ public class GooglePayManager extends InterGooglePayManager{
 
 			if( result.isSuccess() )
 			{
-				String strError = getErrorCode(GOOGLEPAY_CONSUME_SUCCESS,purchase.toString());
+				String strResult = getErrorCode(GOOGLEPAY_CONSUME_SUCCESS,purchase.toString());
 				// Routing follows the current mode: 0 goes to the pay listener, anything else to
 				// the consume listener.
 				if( mConsumeType==0)
 				{
-					_Paylistener.onGooglePayFinished(GoogleInterface.SUCCESS, strError);
+					_Paylistener.onGooglePayFinished(GoogleInterface.SUCCESS, strResult);
 				}else
 				{
-					_PayConsumelistener.onGooglePayConsumeFinished(GoogleInterface.SUCCESS, strError);
+					_PayConsumelistener.onGooglePayConsumeFinished(GoogleInterface.SUCCESS, strResult);
 				}
 				showMessage("支付成功", "成功购买[" + purchase.getSku()+"]" );
 			}else

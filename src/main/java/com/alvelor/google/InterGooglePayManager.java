@@ -21,14 +21,14 @@ public abstract class InterGooglePayManager
 	 * consume and restore results.
 	 */
 	public abstract void initGooglePaySdk(Activity act,OnGoogleInitListener Initlistener,OnGooglePayListener payListener,OnGooglePayConsumeListener ConsumeListener,OnGoogleRestoreOrderListener restoreListener);
-	public abstract void googlePay(String productID,String productType,String extraData,int orientation);
-	public abstract void googleConsumeAsync(String orderID);
-	public abstract void googleRestoreOrderId(String product_type);
+	public abstract void googlePay(String goodsId,String extraData,String goodsType,int ConsumeType);
+	public abstract void googleConsumeAsync(String info);
+	public abstract void googleRestoreOrderId(String info);
 	/**
 	 * The price is delivered asynchronously to the listener passed in this call, not to one given
 	 * at init.
 	 */
-	public abstract void googleGetPrice(String productID,String productType,OnGoogleGetPriceListener getPriceListener);
+	public abstract void googleGetPrice(String goodsIdArray,String itemType,OnGoogleGetPriceListener listener);
 	public abstract void onActivityResult(int requestCode, int resultCode,Intent data);
 	public abstract void onSaveInstanceState(Bundle outState);
 	public abstract void onStart();

@@ -68,9 +68,9 @@ public class RelayNative {
 				JSONObject jsonObject = new JSONObject(strData);
 				// Uses the "time" field when present. Otherwise the whole string is parsed as the
 				// number.
-				String szServerId = jsonObject.has("time") ? jsonObject
+				String szTime = jsonObject.has("time") ? jsonObject
 						.getString("time") : strData;
-				long lTime = Long.valueOf(szServerId);
+				long lTime = Long.valueOf(szTime);
 				PushMsgMgr.GetSingleton().loginComplete(lTime);
 
 			} catch (JSONException | NumberFormatException e) {

@@ -207,7 +207,7 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 		return false;
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mplay) {
 		Close();
 		Log.v("Play Over:::", "onComletion called");
 	}

@@ -204,7 +204,7 @@ public class PushMsgMgr {
 			}
 		});
 	}
-	public void addLocalNotification2(final String strInfo){
+	public void addJPushLocalNotification(final String strInfo){
 		sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -254,7 +254,7 @@ public class PushMsgMgr {
 
 
 
-	public void delLocalNotification2(final String strInfo){
+	public void delJPushLocalNotification(final String strInfo){
 		sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -354,7 +354,7 @@ public class PushMsgMgr {
 		builder.notificationDefaults |= Notification.DEFAULT_SOUND; // 设置为铃声与闪光灯都要
 		builder.notificationDefaults |= Notification.DEFAULT_LIGHTS; // 设置为铃声与闪光灯都要
 		
-		// Builder id 1 matches the "style" value that addLocalNotification2 passes to
+		// Builder id 1 matches the "style" value that addJPushLocalNotification passes to
 		// setBuilderId.
 		JPushInterface.setPushNotificationBuilder(1, builder);
 	}

@@ -125,15 +125,15 @@ public class STTYunZhiSheng implements ISTTMgr
 						len += buffer.length;
 					}
 					
-					byte[] fcm = new byte[len];
+					byte[] pcm = new byte[len];
 					int lastLen = 0;
 					for(byte[] buffer : recordingData)
 					{
-						System.arraycopy(buffer, 0, fcm, lastLen, buffer.length);
+						System.arraycopy(buffer, 0, pcm, lastLen, buffer.length);
 						lastLen += buffer.length;
 					}
 					
-					RelayNative.OnSTTRecord(fcm);
+					RelayNative.OnSTTRecord(pcm);
 				}
 				
 				@Override

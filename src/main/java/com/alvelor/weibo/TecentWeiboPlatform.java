@@ -48,10 +48,10 @@ public class TecentWeiboPlatform implements IWeiboPlatform {
 		AppActivity activity = AppActivity.GetInstance();
 		// Reads the "tencentWeibo" entry from the SDK config; missing keys leave the values empty,
 		// and bad JSON keeps the previous values.
-		String strSinaWeibo = activity.GetItemFromSdkConfig("tencentWeibo");
+		String strTencentWeibo = activity.GetItemFromSdkConfig("tencentWeibo");
 		
 		try {
-			JSONObject jsonObject = new JSONObject(strSinaWeibo);
+			JSONObject jsonObject = new JSONObject(strTencentWeibo);
 			APP_KEY = jsonObject.has("key") ? jsonObject.getString("key") : "";
 			APP_SECRET = jsonObject.has("secret") ? jsonObject.getString("secret") : "";
 			REDIRECT_URL = jsonObject.has("url") ? jsonObject.getString("url") : "";
