@@ -74,7 +74,7 @@ public class AdManager {
             // The adapter is registered before adInit, so lifecycle calls reach it even if its
             // adInit throws.
             mapAds.put(appClass, iAd);
-            mapAds.get(appClass).adInit(Act, appId, appKey);
+            iAd.adInit(Act, appId, appKey);
         }
     }
 
@@ -165,7 +165,6 @@ public class AdManager {
      */
     public void collectLoginCompile(String Class, String eventName, Map<String, String> paramMap)
     {
-        String s = paramMap.get("Class");
         if (Class !=null && Class.length() !=0 ) {
             InterAd AdTemp = mapAds.get(Class);
             if (AdTemp !=null) {

@@ -70,12 +70,9 @@ public class adjustAds extends InterAd {
     }
 
     /**
-     * Copies every entry into an Object-valued map and logs the result. The bare iterator() call
-     * above the copy has no effect.
+     * Copies every entry into an Object-valued map and logs the result.
      */
     public Map<String, Object> getMapPlayerInfo(Map<String, String> paramMap) {
-        paramMap.entrySet().iterator();
-
         Map<String, Object> eventValue = new HashMap<>();
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
             eventValue.put(entry.getKey(), entry.getValue());

@@ -100,8 +100,7 @@ public class appsflyerAds extends InterAd {
      * having run first.
      */
     public String getAppsFlyerUID(final Activity Act){
-        String appsFlyerId = AppsFlyerLib.getAppsFlyerUID(sAct);
-        return appsFlyerId;
+        return AppsFlyerLib.getAppsFlyerUID(sAct);
     }
 
 
@@ -156,8 +155,6 @@ public class appsflyerAds extends InterAd {
      */
     public Map<String, Object> getMapPlayerInfo(Map<String, String> paramMap) {
 
-        // The iterator created here is discarded and has no effect.
-        paramMap.entrySet().iterator();
         Map<String, Object> eventValue = new HashMap<>();
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
             eventValue.put(entry.getKey(), entry.getValue());

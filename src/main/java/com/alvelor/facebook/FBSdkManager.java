@@ -262,8 +262,7 @@ public class FBSdkManager extends InterFBSdkManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
-		GameRequestContent newGameRequestContent = contentBuilder.build();
-		gameRequestDialog.show(newGameRequestContent);
+		gameRequestDialog.show(contentBuilder.build());
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public class EYSdkPlatform extends ISdkPlatform {
 
     @Override
     public void adsInit(Activity act, String strInfo, Bundle savedInstanceState) {
-        // Expects JSON with "code", optional "data" and an array keyed by the proxy id; a parse
-        // error is logged and skips all later entries.
+        // Expects JSON with "code" and an array keyed by the proxy id; a parse error is logged and
+        // skips all later entries.
         try {
             JSONObject jsonObj = new JSONObject(strInfo);
             int code = 0;
@@ -68,10 +68,6 @@ public class EYSdkPlatform extends ISdkPlatform {
             if (code == 0) {
                 return;
             }
-            String info = null;
-            if (jsonObj.has("data"))
-                info = jsonObj.getString("data");
-
             if (jsonObj.has(getProxyId())) {
                 JSONArray adJSonArr = jsonObj.getJSONArray(getProxyId());
                 for (int i = 0; i < adJSonArr.length(); i++) {

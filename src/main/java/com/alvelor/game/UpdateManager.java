@@ -98,7 +98,7 @@ public class UpdateManager implements IPackageUpdate
 				        dialog.dismiss();
 				        Intent intent = new Intent();
 				        intent.setAction(Intent.ACTION_VIEW);
-				        Uri content_url = Uri.parse(mPackageUrl+mHashMap.get("url").toString());
+				        Uri content_url = Uri.parse(mPackageUrl+mHashMap.get("url"));
 				        intent.setData(content_url);
 				        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				        try {
@@ -243,7 +243,7 @@ public class UpdateManager implements IPackageUpdate
 					return;
 				}
 				
-				URL url = new URL(mPackageUrl + mHashMap.get("url").toString());
+				URL url = new URL(mPackageUrl + mHashMap.get("url"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(mTimeOut);
 				
@@ -264,7 +264,7 @@ public class UpdateManager implements IPackageUpdate
 				if (apkFile.isFile() && apkFile.exists())
 				{
 					count = apkFile.length();
-					int fileSize = Integer.valueOf(mHashMap.get("size").toString());
+					int fileSize = Integer.valueOf(mHashMap.get("size"));
 
 					if (count > fileSize)
 					{
@@ -374,7 +374,7 @@ public class UpdateManager implements IPackageUpdate
 
 			if (null != mHashMap)
 			{
-				String strServerVersion = mHashMap.get("version").toString();
+				String strServerVersion = mHashMap.get("version");
 				int serviceVersionCode = Integer.valueOf(strServerVersion);
 
 				// 版本判断

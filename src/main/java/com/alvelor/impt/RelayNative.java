@@ -697,9 +697,9 @@ public class RelayNative {
         	    // Expects a flat JSON object. Each key is stored as a string, and non-string
         	    // values are converted by getString.
         	    JSONObject info = new JSONObject(strInfo);
-        	    Iterator<?> keys = info.keys(); 
+        	    Iterator<String> keys = info.keys(); 
         	    while(keys.hasNext()){ 
-        	        String key = (String) keys.next(); 
+        	        String key = keys.next(); 
         	        String value = info.getString(key); 
         	        editor.putString(key, value);
         	    } 

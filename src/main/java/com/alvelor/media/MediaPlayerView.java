@@ -166,8 +166,8 @@ public class MediaPlayerView implements MediaPlayer.OnCompletionListener,MediaPl
 		// Uses the smaller ratio to fit the screen while keeping the aspect ratio. For a 1920x1080
 		// screen and a 1280x720 video, both ratios are 1.5, giving 1920x1080. A zero video size
 		// gives infinite ratios.
-		float wRatio = (float) currDisplay.getWidth() / (float) vWidth;
-	    float hRatio = (float) currDisplay.getHeight() / (float) vHeight;
+		float wRatio = (float) currDisplay.getWidth() / vWidth;
+	    float hRatio = (float) currDisplay.getHeight() / vHeight;
 
 	    if (wRatio > hRatio) wRatio = hRatio;
 	 

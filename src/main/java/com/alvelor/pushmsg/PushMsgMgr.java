@@ -53,8 +53,7 @@ public class PushMsgMgr {
 			@Override
 			public void run() {
 				try {
-					ApplicationInfo appInfo = null;
-					appInfo = sActivity.getPackageManager().getApplicationInfo(sActivity.getPackageName(), PackageManager.GET_META_DATA);
+					ApplicationInfo appInfo = sActivity.getPackageManager().getApplicationInfo(sActivity.getPackageName(), PackageManager.GET_META_DATA);
 
 					// Throws if the manifest has no meta-data; the catch then leaves mUseGcm
 					// false, so JPush is used and "pushtype" is not written.
@@ -127,8 +126,7 @@ public class PushMsgMgr {
 
 	public void onInitJPush() {
 		try {
-			ApplicationInfo appInfo = null;
-			appInfo = sActivity.getPackageManager().getApplicationInfo(sActivity.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = sActivity.getPackageManager().getApplicationInfo(sActivity.getPackageName(), PackageManager.GET_META_DATA);
 			// A missing JPUSH_TAG leaves mJpushtag null, which loginComplete handles.
 			mJpushtag = appInfo.metaData.getString("JPUSH_TAG");
 		} catch (Exception e) {
@@ -166,7 +164,6 @@ public class PushMsgMgr {
 					if(jsonObject.has("id"))
 						messageId = jsonObject.getString("id");
 					jsonObject.put("packagename" ,sActivity.getPackageName());
-					String message = jsonObject.toString();
 
 					Intent intent = new Intent();
 					intent.setAction(EyPushService.ADD_LOCALNOTIFICATION);
