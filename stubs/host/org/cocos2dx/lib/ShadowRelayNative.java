@@ -275,8 +275,8 @@ public class ShadowRelayNative {
 	}
 
 	@Implementation
-	protected static void GetPicRst(String szDeviceId) {
-		Cocos2dxEngine.receive("GetPicRst", szDeviceId);
+	protected static void GetPicRst(String szPath) {
+		Cocos2dxEngine.receive("GetPicRst", szPath);
 	}
 
 	@Implementation

@@ -946,6 +946,6 @@ public class RelayNative {
 	}
 
 	static public native void GetAndUniqueIdRst(String szDeviceId);
-	static public native void GetPicRst(String szDeviceId);
+	static public native void GetPicRst(String szPath);
 	static public native void CloseCallboard();
 }
